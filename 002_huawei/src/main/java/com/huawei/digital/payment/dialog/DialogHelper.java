@@ -1,0 +1,229 @@
+package com.huawei.digital.payment.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.huawei.digital.payment.R;
+import com.huawei.digital.payment.config.PaymentTools;
+import com.huawei.digital.payment.impl.PaymentImpl;
+import com.huawei.digital.payment.model2.PayConfigModel;
+
+/**
+ * 对话框帮助类。
+ */
+public class DialogHelper {
+    /**
+     * 当前显示的通用对话框
+     */
+    static Dialog currentDialog = null;
+
+    /**
+     * Payment result dialog; replaced on each showResultDialog call and cleared by
+     * dismissResultDialog.
+     */
+    static private CustomDialog resultDialog;
+
+    /**
+     * Created when the class loads, so messages run on the looper of the thread that first uses
+     * DialogHelper.
+     */
+    private static Handler dismissHandler = new DismissHandler();
+
+    /**
+     * Picks the layout by orientation and by whether the host is the wallet. Any orientation other
+     * than landscape or portrait yields null.
+     */
+    private static View createDialogView(Context context, Context appContext) {
+        View dialogView = null;
+        if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            dialogView = PaymentTools.isHwWallet() ? LayoutInflater.from(context).inflate(R.layout.dialog_common_layout_hw_wallet_land, null)
+                : LayoutInflater.from(context).inflate(R.layout.dialog_common_layout_land, null);
+        } else if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            dialogView = PaymentTools.isHwWallet() ? LayoutInflater.from(context).inflate(R.layout.dialog_common_hw_wallet_layout, null)
+                : LayoutInflater.from(context).inflate(R.layout.dialog_common_layout, null);
+        }
+        return dialogView;
+    }
+    /**
+     * 支付结果
+     *
+     * @param context    上下文
+     * @param appContext 应用上下文
+     * @param result     结果，0 表示成功
+     */
+    public static void showResultDialog(Context context, Context appContext, int result) {
+        // The view is inflated from appContext, while the dialog itself is built on context.
+        View resultView = LayoutInflater.from(appContext).inflate(R.layout.pay_result_dialog_layout, null);
+
+        resultDialog = new CustomDialog(context, R.style.sdk_dialog, true, resultView, null);
+
+        ImageView ivPayResult = (ImageView) resultView.findViewById(R.id.iv_payresult);
+        TextView tvPayResult = (TextView) resultView.findViewById(R.id.tx_payresult);
+
+        // Only result 0 sets the success icon and text; every other value keeps what the layout
+        // defines.
+        if (result == 0) {
+            ivPayResult.setBackgroundResource(R.drawable.payment_successful);
+            tvPayResult.setText(appContext.getString(R.string.payment_notice_text_success));
+        }
+
+        resultDialog.show();
+
+        // Closes the dialog after 2000 ms. The message code is the result, but the handler ignores
+        // it.
+        dismissHandler.sendEmptyMessageDelayed(result, 2000);
+    }
+
+    /**
+     * 显示通用对话框，文案取自国际化资源
+     *
+     * @param context    上下文
+     * @param appContext 应用上下文
+     * @param callback   回调
+     */
+    public static void showConfirmDialog(Context context, Context appContext, final DialogCallback callback) {
+        // Only one common dialog at a time. While currentDialog is set, the request is dropped and
+        // the callback is never called; the dismiss listeners clear it.
+        if (currentDialog == null) {
+            View dialogView = createDialogView(context, appContext);
+
+            currentDialog = new Dialog(appContext, R.style.sdk_dialog);
+            currentDialog.setContentView(dialogView);
+
+            // The back key closes the dialog, and this variant sets no cancel listener, so the
+            // callback hears nothing then.
+            currentDialog.setCancelable(true);
+
+            TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_tv_title);
+            ImageView dialogCancel = (ImageView) dialogView.findViewById(R.id.dialog_iv_cancel);
+            TextView dialogMessage = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
+            Button confirm = (Button) dialogView.findViewById(R.id.dialog_button_logout_ok);
+            Button cancel = (Button) dialogView.findViewById(R.id.dialog_button_logout_cancel);
+
+            // The ok button reports cancel. The cancel button re-enables cached resources and
+            // reports confirm.
+            confirm.setOnClickListener(new OkClickListener(callback));
+
+            cancel.setOnClickListener(new LogoutConfirmClickListener(callback));
+
+            dialogCancel.setOnClickListener(new LogoutCloseClickListener(callback));
+
+            // Clearing currentDialog here is what lets a later show call build a dialog again.
+            currentDialog.setOnDismissListener(new LogoutDismissListener());
+
+            // Texts come from the current i18n model, which the locale receiver in
+            // RefreshAuthTokenService reloads.
+            dialogTitle.setText(PaymentImpl.getInstance().getI18nModel().getConfirmTitle());
+            dialogMessage.setText(PaymentImpl.getInstance().getI18nModel().getConfirmMessage());
+            confirm.setText(PaymentImpl.getInstance().getI18nModel().getConfirmOkText());
+            cancel.setText(PaymentImpl.getInstance().getI18nModel().getConfirmCancelText());
+
+            currentDialog.show();
+
+        }
+    }
+
+    /**
+     * 显示通用对话框，文案取自传入的模型
+     *
+     * @param model      文案来源
+     * @param context    上下文
+     * @param appContext 应用上下文
+     * @param callback   回调
+     */
+    public static void showCustomDialog(PayConfigModel model, Context context, Context appContext, final DialogCallback callback) {
+
+        // Same single-dialog rule as showConfirmDialog, but the texts come from model instead of
+        // the i18n model.
+        if (currentDialog == null) {
+            View dialogView = createDialogView(context, appContext);
+
+            currentDialog = new Dialog(appContext, R.style.sdk_dialog);
+            currentDialog.setContentView(dialogView);
+
+            currentDialog.setCancelable(true);
+
+            TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_tv_title);
+            ImageView dialogCancel = (ImageView) dialogView.findViewById(R.id.dialog_iv_cancel);
+            TextView dialogMessage = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
+            Button confirm = (Button) dialogView.findViewById(R.id.dialog_button_logout_ok);
+            Button cancel = (Button) dialogView.findViewById(R.id.dialog_button_logout_cancel);
+
+            confirm.setOnClickListener(new ConfirmButtonClickListener(callback));
+            cancel.setOnClickListener(new CancelButtonClickListener(callback));
+            dialogCancel.setOnClickListener(new CloseButtonClickListener(callback));
+
+            currentDialog.setOnDismissListener(new ConfirmDismissListener());
+            // Unlike the other variants, a back-key cancel here reports dismiss to the callback.
+            currentDialog.setOnCancelListener(new CancelListener(callback));
+
+            // model must be non-null; these four fields fill the title, the message and both
+            // buttons.
+            dialogTitle.setText(model.getAppId());
+            dialogMessage.setText(model.getAppSecret());
+            confirm.setText(model.getCallbackUrl());
+            cancel.setText(model.getReturnUrl());
+
+            currentDialog.show();
+        }
+
+    }
+
+    /**
+     * 显示第二种通用对话框，文案取自国际化资源
+     *
+     * @param context    上下文
+     * @param appContext 应用上下文
+     * @param callback   回调
+     */
+    public static void showSecondaryDialog(Context context, Context appContext, final DialogCallback callback) {
+
+        // Same single-dialog rule. The back key closes it without any callback.
+        if (currentDialog == null) {
+            View dialogView = createDialogView(context, appContext);
+            currentDialog = new Dialog(appContext, R.style.sdk_dialog);
+            currentDialog.setContentView(dialogView);
+
+            currentDialog.setCancelable(true);
+
+            TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_tv_title);
+            ImageView dialogCancel = (ImageView) dialogView.findViewById(R.id.dialog_iv_cancel);
+            TextView dialogMessage = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
+            Button confirm = (Button) dialogView.findViewById(R.id.dialog_button_logout_ok);
+            Button cancel = (Button) dialogView.findViewById(R.id.dialog_button_logout_cancel);
+
+            confirm.setOnClickListener(new ConfirmClickListener(callback));
+            cancel.setOnClickListener(new CancelClickListener(callback));
+            dialogCancel.setOnClickListener(new CloseClickListener(callback));
+
+            currentDialog.setOnDismissListener(new DismissListener());
+
+            // Texts come from the secondary entries of the i18n model.
+            dialogTitle.setText(PaymentImpl.getInstance().getI18nModel().getSecondaryTitle());
+            dialogMessage.setText(PaymentImpl.getInstance().getI18nModel().getSecondaryMessage());
+            confirm.setText(PaymentImpl.getInstance().getI18nModel().getSecondaryOkText());
+            cancel.setText(PaymentImpl.getInstance().getI18nModel().getSecondaryCancelText());
+
+            currentDialog.show();
+
+        }
+    }
+
+    /**
+     * 关闭支付结果对话框
+     */
+    static void dismissResultDialog() {
+        // Repeated calls do nothing once the field is null.
+        if (resultDialog != null) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.huawei.digital.payment.download;
+
+import com.huawei.ambp.ability.log.Logger;
+
+import java.util.Vector;
+
+public class DownloadManager {
+  private static final String TAG = "DownLoadManager";
+  public static DownloadManager INSTANCE = new DownloadManager();
+  private static final int TIMEOUT_MS = 30000;
+  /**
+   * dispatch never starts a new thread once this many are running.
+   */
+  private int maxThreads = 3;
+  private Vector tasks = null;
+  private int runningThreads = 0;
+  private int waitingThreads = 0;
+
+  public static DownloadManager getInstance() {
+    return INSTANCE;
+  }
+
+  public DownloadManager() {
+    this.tasks = new Vector(4, 4);
+  }
+
+  private void dispatch() {
+    // A new thread starts only when none is idle waiting and the limit is not reached. Otherwise
+    // idle waiters are woken to take the task.
+    if ((this.waitingThreads <= 0) && (this.runningThreads < this.maxThreads)) {
+      DownloadThread t = new DownloadThread(this);
+      this.runningThreads += 1;
+      t.start();
+    } else {
+      synchronized (this.tasks) {
+        this.tasks.notifyAll();
+      }
+    }
+  }
+
+  public synchronized void addTask(DownloadTask b) {
+    this.tasks.addElement(b);
+    dispatch();
+  }
+
+  public synchronized void onThreadFinished(DownloadThread t) {
+    this.tasks.removeElement(t.task);
+    // The finished task is marked cancelled so a later check of its flag stops further work.
+    t.task.cancelled = true;
+    this.runningThreads -= 1;
+    dispatch();
+  }
+
+  /**
+   * Returns null when the calling thread should stop, and in that case gives up its running slot.
+   */
+  public DownloadTask takeTask() {
+    DownloadTask b = null;
+
+    if (this.runningThreads <= this.maxThreads) {
+      synchronized (this.tasks) {
+        if (this.tasks.size() > 0) {
+          b = (DownloadTask)this.tasks.firstElement();
+          this.tasks.removeElementAt(0);
+        } else {
+          try {
+            this.waitingThreads += 1;
+            boolean timeout = false;
+            // The loop body runs once, so the thread waits at most 30 s, notified or not, then
+            // checks the queue again.
+            while (!timeout) {
+              timeout = true;
+              this.tasks.wait(TIMEOUT_MS);
+            }
+          } catch (InterruptedException e) {
+            Logger.e("DownLoadManager", "e = ", e);
+          }
+          this.waitingThreads -= 1;
+
+          // no task arrived while waiting: this thread stops
+          if (this.tasks.size() > 0) {
+            b = (DownloadTask)this.tasks.firstElement();
+            this.tasks.removeElementAt(0);
+          } else {
+            this.runningThreads -= 1;
+          }
+        }
+      }
+    } else {
+      // Over the limit, the thread leaves without a task.
+      this.runningThreads -= 1;
+    }
+    return b;
+  }
+
+  public synchronized void removeTask(DownloadTask b) {
+    this.tasks.removeElement(b);
+    b.cancelled = true;
+    this.runningThreads -= 1;
+  }
+}

@@ -1,0 +1,81 @@
+package com.huawei.digital.payment.ui;
+
+import com.huawei.ambp.ability.log.Logger;
+import com.huawei.digital.payment.config.PaymentTools;
+import com.huawei.digital.payment.dialog.DialogCallback;
+import com.huawei.digital.payment.encoding.EncodeLog;
+import com.huawei.digital.payment.encoding.EncodeType;
+import com.huawei.digital.payment.impl.PaymentImpl;
+import com.huawei.digital.payment.stats.StatEventReport;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the result of the confirm dialog shown on resume.
+ *
+ */
+class ConfirmDialogCallback implements DialogCallback
+{
+
+    final WebviewJsBridge bridge;
+
+    ConfirmDialogCallback(WebviewJsBridge bridge)
+    {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void onPositive()
+    {
+        if (PaymentTools.isWebLayoutToggleEnabled())
+            bridge.activity.runOnUiThread(new ShowLoadingTask(this));
+        HashMap map = new HashMap();
+        map.put("D1",PaymentTools.mapChannelCode(PaymentImpl.getInstance().getChannelId(), PaymentImpl
+                .getInstance().getSubChannelId()));
+        map.put("C5", PaymentTools.getVersionInfo(bridge.activity.that, "pay"));
+        map.put("D3", PaymentTools.getNetworkType(bridge.activity.that));
+        map.put("C2", String.valueOf(System.currentTimeMillis() - ((Long)StatEventReport.eventTimes
+                .get("b_mo_send")).longValue()));
+        StatEventReport.reportEvent("b_mo_fgsend_ok", null, map);
+        WebviewActivity.webView.loadUrl((new StringBuilder()).append("javascript:").append(bridge.activity.confirmDialogInfo.getSuccessScript()).toString());
+    }
+
+    @Override
+    public void onNegative()
+    {
+        if (PaymentTools.isWebLayoutToggleEnabled())
+            bridge.activity.runOnUiThread(new ShowLoadingOnFailTask(this));
+        HashMap map = new HashMap();
+        map.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getChannelId(), PaymentImpl
+                .getInstance().getSubChannelId()));
+        map.put("C5", PaymentTools.getVersionInfo(bridge.activity.that, "pay"));
+        map.put("D3", PaymentTools.getNetworkType(bridge.activity.that));
+        map.put("C2", String.valueOf(System.currentTimeMillis() - ((Long)StatEventReport.eventTimes
+                .get("b_mo_send")).longValue()));
+        StatEventReport.reportEvent("b_mo_fgsend_fail", null, map);
+        WebviewActivity.webView.loadUrl((new StringBuilder()).append("javascript:").append(bridge.activity.confirmDialogInfo.getFailScript()).toString());
+        if (WebviewActivity.ndCommCallback != null)
+        {
+            JSONObject jsonObject = new JSONObject();
+            try
+            {
+                jsonObject.put("resultCode", "000302");
+                jsonObject.put("resultMessage", PaymentImpl.getInstance().getLanguageRes().getCancelMessage());
+            }
+            catch (Exception e)
+            {
+                Logger.e("WebviewActivity", "packInitRequestJson Exception!", e);
+            }
+            EncodeLog.log("WebviewActivity", (new StringBuilder()).append("showConfirmDlgOnResume cancelCallBack jsonObject = ").append(jsonObject).toString(), EncodeType.JSON);
+            WebviewActivity.ndCommCallback.onResult(jsonObject.toString());
+        }
+    }
+
+    @Override
+    public void onClose()
+    {
+        bridge.activity.that.finish();
+    }
+}

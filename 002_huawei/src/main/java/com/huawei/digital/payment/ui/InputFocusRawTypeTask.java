@@ -1,0 +1,80 @@
+package com.huawei.digital.payment.ui;
+
+import com.huawei.ambp.ability.log.Logger;
+import com.huawei.digital.payment.config.PaymentTools;
+import com.huawei.digital.payment.impl.PaymentImpl;
+
+/**
+ * Used to internal class WebviewJsBridge Task when the input on Focus.
+ *
+ */
+class InputFocusRawTypeTask implements Runnable
+{
+
+    final WebviewJsBridge bridge;
+
+    final int rawType;
+
+    final String value;
+
+    InputFocusRawTypeTask(WebviewJsBridge bridge, int rawType, String value)
+    {
+        this.bridge = bridge;
+        this.rawType = rawType;
+        this.value = value;
+    }
+
+    public void run()
+    {
+        bridge.activity.otpInput.setText("");
+        if (rawType == 100)
+            bridge.activity.otpInput.setRawInputType(3);
+        if (rawType == 101)
+            bridge.activity.otpInput.setRawInputType(2);
+        if (rawType == 102)
+            bridge.activity.otpInput.setRawInputType(1);
+        if (rawType == 103)
+            bridge.activity.otpInput.setRawInputType(2);
+        bridge.activity.showInputLayout();
+        if (bridge.activity.loadStatus == 101)
+        {
+            bridge.activity.otpInput.setInputType(2);
+            if (PaymentTools.isEmpty(value))
+            {
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getNumberHint());
+            } else
+            {
+                bridge.activity.otpInput.setText(value);
+                bridge.activity.otpInput.setSelection(value.length());
+            }
+        } else
+        if (bridge.activity.loadStatus == 100)
+        {
+            bridge.activity.otpInput.setInputType(3);
+            if (PaymentTools.isEmpty(value))
+            {
+                Logger.d("WebviewActivity", "value is null");
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getPhoneHint());
+            } else
+            {
+                Logger.d("WebviewActivity", "value is not null");
+                bridge.activity.otpInput.setText(value);
+                bridge.activity.otpInput.setSelection(value.length());
+            }
+        } else
+        if (bridge.activity.loadStatus == 102)
+        {
+            bridge.activity.otpInput.setInputType(1);
+            if (PaymentTools.isEmpty(value))
+            {
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getTextHint());
+            } else
+            {
+                bridge.activity.otpInput.setText(value);
+                bridge.activity.otpInput.setSelection(value.length());
+            }
+        }
+        bridge.activity.otpInput.requestFocus();
+        bridge.activity.showSoftInput();
+    }
+}

@@ -1,0 +1,70 @@
+package com.huawei.digital.payment.ui;
+
+import com.huawei.ambp.ability.log.Logger;
+import com.huawei.digital.payment.config.PaymentTools;
+import com.huawei.digital.payment.impl.PaymentImpl;
+
+/**
+ * Used to internal class WebviewJsBridge Task when the input on Focus.
+ *
+ */
+class InputFocusTask implements Runnable
+{
+    
+    final WebviewJsBridge bridge;
+
+    final String value;
+
+    InputFocusTask(WebviewJsBridge bridge, String value)
+    {
+        this.bridge = bridge;
+        this.value = value;
+    }
+
+    public void run()
+    {
+        bridge.activity.otpInput.setText("");
+        bridge.activity.showInputLayout();
+        if (bridge.activity.loadStatus == 101)
+        {
+            bridge.activity.otpInput.setInputType(1);
+            if (PaymentTools.isEmpty(value))
+            {
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getNumberHint());
+            } else
+            {
+                bridge.activity.otpInput.setText(value);
+                bridge.activity.otpInput.setSelection(value.length());
+            }
+        } else
+        if (bridge.activity.loadStatus == 100)
+        {
+            bridge.activity.otpInput.setInputType(3);
+            if (PaymentTools.isEmpty(value))
+            {
+                Logger.d("WebviewActivity", "value is null");
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getPhoneHint());
+            } else
+            {
+                Logger.d("WebviewActivity", "value is not null");
+                bridge.activity.otpInput.setText(value);
+                bridge.activity.otpInput.setSelection(value.length());
+            }
+        } else
+        if (bridge.activity.loadStatus == 102)
+        {
+            bridge.activity.otpInput.setInputType(1);
+            if (PaymentTools.isEmpty(value))
+            {
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getTextHint());
+            } else
+            {
+                bridge.activity.otpInput.setText(value);
+                bridge.activity.otpInput.setSelection(value.length());
+            }
+        }
+        bridge.activity.otpInput.requestFocus();
+        bridge.activity.showSoftInput();
+    }
+
+}

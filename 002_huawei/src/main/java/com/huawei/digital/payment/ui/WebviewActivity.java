@@ -1,0 +1,837 @@
+package com.huawei.digital.payment.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
+import android.webkit.WebSettings.RenderPriority;
+import android.webkit.WebSettings.ZoomDensity;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.huawei.ambp.ability.log.Logger;
+import com.huawei.digital.payment.R;
+import com.huawei.digital.payment.callback.ResultCallback;
+import com.huawei.digital.payment.config.PaymentTools;
+import com.huawei.digital.payment.config.SettingsStore;
+import com.huawei.digital.payment.dialog.CustomProgressDialog;
+import com.huawei.digital.payment.dialog.DialogHelper;
+import com.huawei.digital.payment.impl.PaymentImpl;
+import com.huawei.digital.payment.model2.PayConfigModel;
+import com.huawei.digital.payment.model2.ResultInfo;
+import com.huawei.digital.payment.stats.StatEventReport;
+import com.huawei.digital.payment.xmladapter.HostConfig;
+import com.sdk.payment.TestHelper;
+import com.sdk.payment.framework.util.StringUtil;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WebviewActivity extends BaseWebViewActivity implements ResultCallback {
+    private static final String LAST_GET_TOP_VALUE_KEY = "last_get_top_value";
+
+    private static final int delayMillis = 3000;
+
+    private static final String SEPARATOR = "|";
+
+    protected static final String TAG4 = "WebviewActivity";
+
+    private static boolean isActive = false;
+
+    private Handler delayHandler;
+
+    private DelayNotifyOtpTask delayedNotifyTask;
+
+    private WebSettings webSettings;
+
+    static NdCommCallback ndCommCallback;
+
+    EditText otpInput;
+
+    private ImageView closeButton;
+
+    protected CustomProgressDialog loadingDialog;
+
+    private ResultInfo otpRules = null;
+
+    String payUiStatus;
+
+    RelativeLayout webAllLayout;
+
+    RelativeLayout errorLayout;
+
+    private String tempPayUrl;
+
+    PayConfigModel confirmDialogInfo;
+
+    List<String> otpRuleList = new ArrayList<>();
+
+    protected Timer refreshTimer;
+
+    String url;
+
+    int status;
+
+    String pendingUrl;
+
+    protected String resultString;
+
+    protected boolean isError = false;
+
+    protected boolean isBack = false;
+
+    protected boolean isInitialized = false;
+
+    public boolean isLoadOver = false;
+
+    private ContentObserver smsObserver = null;
+
+    private WebViewCallbackInterface paymentInterface = new WebviewJsBridge(this);
+
+    TestHelperInterface testHelperInterface = new JsCallbackBridge(this);
+
+    Handler uiHandler = new MainHandlerCallback(this);
+
+    protected int orientation;
+
+    protected static FastWebView webView;
+
+    private static String escapeJsString(String value) {
+        String text = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (Character.isLetterOrDigit(c)) {
+                sb.append(c);
+            } else {
+                sb.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
+    }
+
+    private String extractOtp(final String content, List<String> ruleList) {
+        String retOtp = "";
+
+        if (null == ruleList || 0 == ruleList.size()) {
+            return retOtp;
+        }
+
+        //获取匹配的码
+        for (int i = 0; i < ruleList.size(); i++) {
+            try {
+                Pattern p = Pattern.compile(URLDecoder.decode(ruleList.get(i)));
+                Matcher m = p.matcher(content);
+                if (m.matches()) {
+                    retOtp = m.group(1).toString().trim();
+                    break;
+                }
+            } catch (Exception e) {
+                Logger.e(TAG4, "Pattern.compile([0-9]+) Exception! ", e);
+            }
+        }
+        return retOtp;
+    }
+
+    /**
+     * 延时通知
+     */
+    final void delayNotifyGetOtpSuccess(String sender, String otpMsg) {
+        String lastTopValue = SettingsStore.getValue(that, LAST_GET_TOP_VALUE_KEY);
+        String currentTop = sender + SEPARATOR + otpMsg;
+        if (!TextUtils.isEmpty(lastTopValue) && lastTopValue.equals(currentTop)) {
+            Logger.w(TAG4, "delayNotifyGetOtpSuccess otp repeat");
+        } else {
+            SettingsStore.putValue(that, LAST_GET_TOP_VALUE_KEY, sender + SEPARATOR + otpMsg);
+
+            if (delayedNotifyTask != null) {
+                delayHandler.removeCallbacks(delayedNotifyTask);
+            }
+
+            delayedNotifyTask = new DelayNotifyOtpTask(webView, otpMsg);
+            delayHandler.postDelayed(delayedNotifyTask, delayMillis);
+        }
+    }
+
+    /**
+     * 组织响应结果
+     *
+     * @param resultCodeReceived 返回码
+     * @return 返回JSON字符串
+     */
+    private String packThirdSdkResult(String resultCodeReceived) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("resultCode", resultCodeReceived);
+            obj.put("extraInfo", "");
+        } catch (JSONException e) {
+            Logger.e(TAG4, "packThirdSdkResult  JSONException", e);
+        }
+        return obj.toString();
+    }
+
+    final void parseOtpRules(String result) {
+        if (null == result) {
+            return;
+        }
+        if ("".equals(result)) {
+            result = SettingsStore.getOtpRules(that);
+        } else {
+            SettingsStore.setOtpRules(that, result);
+        }
+
+        try {
+            JSONObject respV = new JSONObject(result);
+            otpRules = new ResultInfo();
+            if (respV.has("sender")) {
+                otpRules.code = respV.getString("sender");
+                SettingsStore.setSmsSender(that, otpRules.code);
+            }
+
+            if (respV.has("rules")) {
+                JSONObject rules = new JSONObject(respV.getString("rules"));
+                if (rules.has("rule")) {
+                    JSONArray ruleJsonArray = new JSONArray(rules.getString("rule"));
+                    for (int i = 0; i < ruleJsonArray.length(); i++) {
+                        otpRuleList.add(ruleJsonArray.getString(i));
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            Logger.e(TAG4, "parseOtpRules JSONException!", e);
+        }
+    }
+
+    final void statResultParse(String result) {
+        try {
+            Logger.d(TAG4, "statResultParse start|result=" + result);
+            if (null == result) {
+                return;
+            }
+            JSONObject feRespParams = new JSONObject(result);
+            long bst = 0;
+            if (StatEventReport.eventTimes.containsKey("e_confirm")
+                    && StatEventReport.eventTimes.get("e_confirm") > 0) {
+                bst = StatEventReport.eventTimes.get("e_confirm");
+            } else if (StatEventReport.eventTimes.containsKey("3rdsdk_confirm")
+                    && StatEventReport.eventTimes.get("3rdsdk_confirm") > 0) {
+                bst = StatEventReport.eventTimes.get("3rdsdk_confirm");
+            } else if (StatEventReport.eventTimes.containsKey("b_inipay_ok")
+                    && StatEventReport.eventTimes.get("b_inipay_ok") > 0) {
+                bst = StatEventReport.eventTimes.get("b_inipay_ok");
+            } else if (StatEventReport.eventTimes.containsKey("3rdsdk_show")
+                    && StatEventReport.eventTimes.get("3rdsdk_show") > 0) {
+                bst = StatEventReport.eventTimes.get("3rdsdk_show");
+            }
+
+            if (feRespParams.has("resultCode")) {
+                if ("000000".equals(feRespParams.getString("resultCode"))) {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("D1",
+                            PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(),
+                                    PaymentImpl.getInstance().getProviderId()));
+                    params.put("C5",
+                            PaymentTools.getOrCreateUuid(that, "pay"));
+                    params.put("C2",
+                            String.valueOf(System.currentTimeMillis() - bst));
+                    params.put("D3",
+                            PaymentTools.getUserInfoSummary(that));
+                    StatEventReport.reportEvent("a_unipay_ok", null, params);
+                } else if ("000302".equals(feRespParams.getString("resultCode"))) {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("D1",
+                            PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(),
+                                    PaymentImpl.getInstance().getProviderId()));
+                    params.put("C2",
+                            String.valueOf(System.currentTimeMillis() - bst));
+                    params.put("C5",
+                            PaymentTools.getOrCreateUuid(that, "pay"));
+                    params.put("D3",
+                            PaymentTools.getUserInfoSummary(that));
+                    StatEventReport.reportEvent("a_unipay_cancel", null, params);
+                } else if (!"000300".equals(feRespParams.getString("resultCode"))) {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("D1",
+                            PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(),
+                                    PaymentImpl.getInstance().getProviderId()));
+                    params.put("C2",
+                            String.valueOf(System.currentTimeMillis() - bst));
+                    params.put("C5",
+                            PaymentTools.getOrCreateUuid(that, "pay"));
+                    params.put("C4",
+                            feRespParams.getString("resultCode") + ","
+                                    + feRespParams.getString("resultMsg"));
+                    params.put("D3",
+                            PaymentTools.getUserInfoSummary(that));
+                    StatEventReport.reportEvent("a_unipay_fail", null, params);
+                } else {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("D1",
+                            PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(),
+                                    PaymentImpl.getInstance().getProviderId()));
+                    params.put("C2",
+                            String.valueOf(System.currentTimeMillis() - bst));
+                    params.put("C5",
+                            PaymentTools.getOrCreateUuid(that, "pay"));
+                    params.put("C4",
+                            feRespParams.getString("resultCode") + ","
+                                    + feRespParams.getString("resultMsg"));
+                    params.put("D3",
+                            PaymentTools.getUserInfoSummary(that));
+                    StatEventReport.reportEvent("a_unipay_fail", null, params);
+                }
+            }
+        } catch (Exception e) {
+            Logger.e(TAG4, "statResultParse Exception!", e);
+        }
+    }
+
+    final void parseConfirmResp(String result) {
+        Logger.d(TAG4, "parseConfirmResp result = " + result);
+        if (null == result) {
+            return;
+        }
+        try {
+            JSONObject respV = new JSONObject(result);
+            confirmDialogInfo = new PayConfigModel();
+            if (respV.has("title")) {
+                confirmDialogInfo.setAppId(respV.getString("title"));
+            }
+            if (respV.has("content")) {
+                confirmDialogInfo.setAppSecret(respV.getString("content"));
+            }
+            if (respV.has("cfmCallbck")) {
+                confirmDialogInfo.setMerchantId(respV.getString("cfmCallbck"));
+            }
+            if (respV.has("cfmBtn")) {
+                confirmDialogInfo.setCallbackUrl(respV.getString("cfmBtn"));
+            }
+            if (respV.has("cnclCallback")) {
+                confirmDialogInfo.setNotifyUrl(respV.getString("cnclCallback"));
+            }
+            if (respV.has("cnclBtn")) {
+                confirmDialogInfo.setReturnUrl(respV.getString("cnclBtn"));
+            }
+        } catch (JSONException e) {
+            Logger.e(TAG4, "parseConfirmResp JSONException!", e);
+        }
+    }
+
+    static Map<String, String> parseUrlParams(String url) {
+        Map<String, String> paramMap = new HashMap<>();
+        if (!StringUtil.isEmpty(url)) {
+            try {
+                URL urlRaw = new URL(url);
+                String[] paramArray = urlRaw.getQuery().split("&");
+                if ((null == paramArray) || (0 == paramArray.length)) {
+                    return paramMap;
+                }
+
+                for (int i = 0; i < paramArray.length; i++) {
+                    String param = paramArray[i];
+                    int indexOfEq = param.indexOf("=");
+                    if (indexOfEq > 0) {
+                        String paramName = param.substring(0, param.indexOf("="));
+                        String paramValue = param.substring(param.indexOf("=") + 1);
+                        if (!StringUtil.isEmpty(paramName)) {
+                            String userDefineParName = "hw-epay-" + paramName;
+                            paramMap.put(userDefineParName, paramValue);
+                        }
+                    }
+                }
+            } catch (MalformedURLException e) {
+                Logger.e(TAG4, "new URL MalformedURLException!", e);
+            }
+        }
+        return paramMap;
+    }
+
+    private void forceHideKeyboard() {
+        Logger.d(TAG4, "forceHideKeyboard");
+        if (Build.VERSION.SDK_INT > 18) {
+            Logger.d(TAG4, "forceHideKeyboard | VERSION > 18");
+            InputMethodManager inputMethodManager =
+                    (InputMethodManager) that.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
+    }
+
+    private void unregisterSmsObserver() {
+        if (smsObserver != null) {
+            Logger.d(TAG4, "unregisterContentObserver");
+            that.getContentResolver().unregisterContentObserver(smsObserver);
+        }
+    }
+
+    final String createPaymentBackResp() {
+        JSONObject jsonObj = new JSONObject();
+        try {
+            jsonObj.put("resultCode", "000302");
+        } catch (JSONException e) {
+            Logger.e(TAG4, "createPaymentBackResp JSONException!", e);
+        }
+
+        return jsonObj.toString();
+    }
+
+    final void registerSmsObserver() {
+        if (smsObserver == null) {
+            Logger.d(TAG4, "null == observer ");
+            smsObserver = new SmsObserver(this, new Handler());
+            that.getContentResolver()
+                    .registerContentObserver(Uri.parse("content://sms/"), true,
+                            smsObserver);
+        }
+    }
+
+    final void statCancelEvent() {
+        Logger.d(TAG4, "statCancelEvent start");
+        long bst = 0;
+
+        if (StatEventReport.eventTimes.containsKey("e_confirm")
+                && StatEventReport.eventTimes.get("e_confirm") > 0) {
+            bst = StatEventReport.eventTimes.get("e_confirm");
+        } else if (StatEventReport.eventTimes.containsKey("3rdsdk_confirm")
+                && StatEventReport.eventTimes.get("3rdsdk_confirm") > 0) {
+            bst = StatEventReport.eventTimes.get("3rdsdk_confirm");
+        } else if (StatEventReport.eventTimes.containsKey("b_inipay_ok")
+                && StatEventReport.eventTimes.get("b_inipay_ok") > 0) {
+            bst = StatEventReport.eventTimes.get("b_inipay_ok");
+        } else if (StatEventReport.eventTimes.containsKey("3rdsdk_show")
+                && StatEventReport.eventTimes.get("3rdsdk_show") > 0) {
+            bst = StatEventReport.eventTimes.get("3rdsdk_show");
+        }
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("D1",
+                PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(),
+                        PaymentImpl.getInstance().getProviderId()));
+        params.put("C2", String.valueOf(System.currentTimeMillis() - bst));
+        params.put("C5", PaymentTools.getOrCreateUuid(that, "pay"));
+        params.put("D3", PaymentTools.getUserInfoSummary(that));
+        StatEventReport.reportEvent("a_unipay_cancel", null, params);
+        Logger.d(TAG4, "statCancelEvent end");
+    }
+
+    public static void onInitThirdSdkResult(String result, String msg) {
+        Logger.i(TAG4, "javascript: onInitThirdSdkResult start.");
+        if (isActive) {
+            webView.loadUrl("javascript: onThirdSdkResult('" + 1 + "','"
+                    + escapeJsString(result) + "','" + escapeJsString(msg) + "')");
+        }
+    }
+
+    public static void setNdCommCallback(NdCommCallback mNdCommCallback) {
+        ndCommCallback = mNdCommCallback;
+    }
+
+    protected void notifyThirdSdkResult(int result, String errorCode, String errorMsg) {
+        Logger.i(TAG4, "javascript: onThirdSdkResult start.");
+        webView.loadUrl("javascript: onThirdSdkResult('" + result + "','"
+                + escapeJsString(errorCode) + "','" + escapeJsString(errorMsg) + "')");
+    }
+
+    protected synchronized void showLoadingProgressDialog(Activity mContext,
+                                                          boolean isMustLoadUrl) {
+        if (null == loadingDialog || !loadingDialog.isShowing()) {
+            LayoutInflater inflater = LayoutInflater.from(dynamicContext);
+            View v = inflater.inflate(R.layout.loading_progress_dialog, null);
+
+            loadingDialog = new CustomProgressDialog(mContext, true, v);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setOnCancelListener(new CancelFinishListener(this, mContext));
+            loadingDialog.show();
+        }
+    }
+
+    @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
+    protected void loadWebView(String url) {
+        Logger.d(TAG4, "loadWebView url=" + url);
+        webSettings = webView.getSettings();
+
+        webView.requestFocus(View.FOCUS_DOWN);
+
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setSupportZoom(false);
+        webSettings.setSavePassword(false);
+        Logger.d(TAG4, "getUseWideViewPort = " + webSettings.getUseWideViewPort());
+        Logger.d(TAG4, "getLoadWithOverviewMode = " + webSettings.getLoadWithOverviewMode());
+
+        int screenDensity = that.getResources().getDisplayMetrics().densityDpi;
+        Logger.d(TAG4, "screenDensity = " + screenDensity);
+        ZoomDensity zoomDensity = ZoomDensity.MEDIUM;
+        switch (screenDensity) {
+            case DisplayMetrics.DENSITY_LOW:
+                zoomDensity = ZoomDensity.CLOSE;
+                break;
+            case DisplayMetrics.DENSITY_MEDIUM:
+                zoomDensity = ZoomDensity.MEDIUM;
+                break;
+            case DisplayMetrics.DENSITY_HIGH:
+                    zoomDensity = ZoomDensity.FAR;
+                    break;
+            case DisplayMetrics.DENSITY_XHIGH:
+                zoomDensity = ZoomDensity.FAR;
+                break;
+            case DisplayMetrics.DENSITY_XXHIGH:
+                zoomDensity = ZoomDensity.FAR;
+                break;
+            default:
+                break;
+        }
+        // the density-based value is computed but the default zoom stays MEDIUM
+        webSettings.setDefaultZoom(ZoomDensity.MEDIUM);
+        Logger.d(TAG4, "webSettings.getDefaultZoom = " + webSettings.getDefaultZoom());
+
+        webSettings.setJavaScriptEnabled(true);
+        if (Build.VERSION.SDK_INT <= 17) {
+            webSettings.setRenderPriority(RenderPriority.HIGH);
+        }
+
+        Logger.d(TAG4, "webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)");
+        Logger.d(TAG4, "webSettings.setAppCacheEnabled(true)");
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setNeedInitialFocus(false);
+        webSettings.setDefaultTextEncodingName("utf-8");
+
+        webView.addJavascriptInterface(paymentInterface, "PaymentInterface");
+        webView.addJavascriptInterface(testHelperInterface, "TestHelperInterface");
+
+        Map<String, String> header = parseUrlParams(url);
+
+        Logger.d(TAG4, "mWebView.loadUrl url=" + url);
+        webView.loadUrl(url.substring(0, url.indexOf("?")), header);
+        Logger.d(TAG4, "mWebView.loadUrl url2=" + url);
+    }
+
+    protected void notifyInputOnBlur(String viewId, int class_attr, String value) {
+        webView.loadUrl("javascript: inputOnBlur('" + escapeJsString(viewId) + "', '" + class_attr
+                + "', '" + escapeJsString(value) + "')");
+    }
+
+    protected void notifySendSmsResult2(String dynamicCode, String receiver) {
+        Logger.i(TAG4, "javascript: notifySendSmsResult start.");
+        webView.loadUrl(
+                "javascript: notifySendSmsResult('" + escapeJsString(dynamicCode) + "', '"
+                        + escapeJsString(receiver) + "')");
+    }
+
+    protected void hideSoftInput() {
+        InputMethodManager imm =
+                (InputMethodManager) that.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(that.getWindow().getDecorView().getWindowToken(), 0);
+    }
+
+    protected void notifyGetOtpSuccess2(String otp) {
+        Logger.i(TAG4, "javascript: notifyGetOtpSuccess start.");
+        webView.loadUrl("javascript: notifyGetOtpSuccess('" + escapeJsString(otp) + "')");
+    }
+
+    protected void showSoftInput2() {
+        InputMethodManager imm =
+                (InputMethodManager) that.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(otpInput, 0);
+    }
+
+    protected void notifyReInitResult(String result) {
+        Logger.i(TAG4, "javascript: notifyReInitResult start.");
+        runOnUiThread(new NotifyReInitTask(this, result));
+    }
+
+    protected void setListeners() {
+        closeButton.setOnClickListener(new CloseClickListener(this));
+        webView.setOnLongClickListener(new LongClickListener(this));
+        webView.setWebChromeClient(new ChromeClient(this));
+        webView.setWebViewClient(new ViewClient(this));
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return false;
+    }
+
+    protected void initView() {
+        Logger.i(TAG4, "initView start.");
+        PaymentImpl.getInstance().setUnipayOpen(true);
+        PaymentImpl.getInstance().setCachedResEnabled(false);
+
+        webView = (FastWebView) findViewById(R.id.loginwebview);
+        webView.setBackgroundColor(0);
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+
+        webAllLayout = (RelativeLayout) findViewById(R.id.web_all);
+        webAllLayout.setVisibility(View.INVISIBLE);
+
+        errorLayout = (RelativeLayout) findViewById(R.id.rl_error);
+
+        closeButton = (ImageView) findViewById(R.id.iv_close);
+
+        otpInput = (EditText) findViewById(R.id.input);
+        otpInput.addTextChangedListener(new InputTextWatcher(this));
+        showLoadingProgressDialog(that, true);
+    }
+
+    protected synchronized void closeLoadingProgressDialog() {
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            Logger.d(TAG4, "closeLoadingProgressDialog");
+            try {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            } catch (Exception e) {
+                Logger.e(TAG4, "closeLoadingProgressDialog Exception! ", e);
+            }
+        }
+    }
+
+    protected class CancelTimerTask extends TimerTask {
+        @Override
+        public void run() {
+            runOnUiThread(new RefreshRunnable(this));
+            if (refreshTimer != null) {
+                refreshTimer.cancel();
+                refreshTimer.purge();
+            }
+        }
+    }
+
+    @Override
+    public void finish() {
+        Logger.d(TAG4, "finish");
+        this.tempPayUrl = "";
+        try {
+            if (null != webView) {
+                webView.loadUrl("about:blank");
+            }
+        } catch (Exception e) {
+            Logger.e(TAG4, "unregisterReceiver exception", e);
+        }
+
+        if (null != ndCommCallback) {
+            ndCommCallback.cancel();
+        }
+    }
+
+    protected void backToSdk() {
+        Logger.d(TAG4, "backToSdk");
+        runOnUiThread(new FinishRunnable(this));
+    }
+
+    @Override
+    public FastWebView getFastWebView() {
+        return webView;
+    }
+
+    public void init() {
+        Logger.d(TAG4, "init");
+        if (that.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE) {
+            if (PaymentTools.isHwWallet()) {
+                super.setContentView(
+                        LayoutInflater.from(dynamicContext).inflate(R.layout.pay_webview_hw_wallet_land,
+                                null));
+            } else {
+                super.setContentView(
+                        LayoutInflater.from(dynamicContext).inflate(R.layout.pay_webview_land, null));
+            }
+        } else if (that.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_PORTRAIT) {
+            if (PaymentTools.isHwWallet()) {
+                super.setContentView(
+                        LayoutInflater.from(dynamicContext).inflate(R.layout.pay_webview_hw_wallet, null));
+            } else {
+                super.setContentView(
+                        LayoutInflater.from(dynamicContext).inflate(R.layout.pay_webview, null));
+            }
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        Logger.d(TAG4, "newConfig orientation = " + newConfig.orientation);
+        Logger.d(TAG4, "isBack = " + isBack);
+        if (!isBack) {
+            Logger.d(TAG4, "mOrientation = " + mOrientation);
+            if (mOrientation != newConfig.orientation) {
+
+                if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    super.setContentView(
+                            LayoutInflater
+                                    .from(dynamicContext)
+                                    .inflate(R.layout.pay_webview_land, null)
+                    );
+                } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    super.setContentView(
+                            LayoutInflater
+                                    .from(dynamicContext)
+                                    .inflate(R.layout.pay_webview, null)
+                    );
+                }
+
+                initView();
+                setListeners();
+                if (tempPayUrl == null || tempPayUrl.equals("")) {
+                    Logger.d(TAG4, "tempPayUrl==nul");
+                    loadWebView(pageUrl);
+                } else {
+                    loadWebView(tempPayUrl);
+                }
+                mOrientation = newConfig.orientation;
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.i(TAG4, "WebviewActivity onCreate.");
+
+        init();
+        Bundle bundle = savedInstanceState.getBundle("extra.bundle");
+        pageUrl = bundle.getString("url");
+        Logger.d(TAG4, "url=" + pageUrl);
+        payUiStatus = bundle.getString("payUiStatus");
+        initView();
+        setListeners();
+        if (PaymentTools.isBlank(tempPayUrl)) {
+            Logger.d(TAG4, "tempPayUrl==null.");
+            loadWebView(pageUrl);
+        } else {
+            Logger.d(TAG4, "tempPayUrl = " + tempPayUrl);
+            loadWebView(tempPayUrl);
+        }
+
+        isActive = true;
+        delayHandler = new Handler();
+
+        TestHelper.getInstance().setActiveWebview(webView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        TestHelper.getInstance().setActiveWebview(null);
+
+        Logger.i(TAG4, "WebviewActivity onDestroy");
+        isActive = false;
+        closeLoadingProgressDialog();
+
+        forceHideKeyboard();
+
+        PaymentImpl.getInstance().setUnipayOpen(false);
+        PaymentImpl.getInstance().setCachedResEnabled(true);
+        isInitialized = false;
+
+        unregisterSmsObserver();
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean ret = false;
+        Logger.d(TAG4, "onKeyDown keyCode = " + keyCode
+                + ",isLoadOver = " + isLoadOver + ",isError = " + isError);
+        final int action = event.getAction();
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (action == KeyEvent.ACTION_DOWN)
+                && (event.getRepeatCount() == 0)) {
+            ret = true;
+            if (!isLoadOver) {
+                closeLoadingProgressDialog();
+                that.finish();
+            } else {
+                if (isError) {
+                    that.finish();
+                } else {
+                    final String addressInSP = SettingsStore.getAddress(that);
+                    if (webView.getUrl().contains(HostConfig.getAddress())
+                            || StringUtil.isEmpty(addressInSP)
+                            || webView.getUrl().contains(addressInSP)) {
+                        webView.loadUrl("javascript: onBackPressed()");
+                    } else {
+                        DialogHelper.showConfirmDialog(dynamicContext,
+                                that, new PaymentCallback(this));
+                    }
+                }
+            }
+        } else {
+            ret = false;
+        }
+        return ret;
+    }
+
+    @Override
+    protected void onPause() {
+        this.isBack = true;
+        Logger.i(TAG4, "onPause()");
+    }
+
+    @Override
+    protected void onRestart() {
+        Logger.i(TAG4, "onRestart()");
+    }
+
+    @Override
+    public void onResult(String result) {
+        notifyReInitResult(result);
+    }
+
+    @Override
+    protected void onResume() {
+        Logger.i(TAG4, "WebviewActivity onResume.");
+        this.isBack = false;
+        webView.loadUrl("javascript:notifyPayViewResume()");
+    }
+
+    @Override
+    protected void onStart() {
+        Logger.i(TAG4, "onStart()");
+    }
+
+    @Override
+    protected void onStop() {
+        Logger.i(TAG4, "onStop()");
+        this.isBack = true;
+    }
+
+    @Override
+    public void setDynamicContext(Context clazz) {
+        Logger.d(TAG4, "setDynamicContext");
+        dynamicContext = clazz;
+    }
+
+    @Override
+    public void setProxy(Activity proxyActivity, String dexPath) {
+        Logger.d(TAG4, "setProxy: proxyActivity= " + proxyActivity + ", dexPath= " + dexPath);
+        mProxyActivity = proxyActivity;
+        that = this.mProxyActivity;
+        mDexPath = dexPath;
+    }
+}
