@@ -120,10 +120,10 @@ public class DialogHelper {
 
             // Texts come from the current i18n model, which the locale receiver in
             // RefreshAuthTokenService reloads.
-            dialogTitle.setText(PaymentImpl.getInstance().getI18nModel().getConfirmTitle());
-            dialogMessage.setText(PaymentImpl.getInstance().getI18nModel().getConfirmMessage());
-            confirm.setText(PaymentImpl.getInstance().getI18nModel().getConfirmOkText());
-            cancel.setText(PaymentImpl.getInstance().getI18nModel().getConfirmCancelText());
+            dialogTitle.setText(PaymentImpl.getInstance().getI18nModel().getPayNow());
+            dialogMessage.setText(PaymentImpl.getInstance().getI18nModel().getCancel());
+            confirm.setText(PaymentImpl.getInstance().getI18nModel().getConfirm());
+            cancel.setText(PaymentImpl.getInstance().getI18nModel().getRetry());
 
             currentDialog.show();
 
@@ -206,10 +206,10 @@ public class DialogHelper {
             currentDialog.setOnDismissListener(new DismissListener());
 
             // Texts come from the secondary entries of the i18n model.
-            dialogTitle.setText(PaymentImpl.getInstance().getI18nModel().getSecondaryTitle());
-            dialogMessage.setText(PaymentImpl.getInstance().getI18nModel().getSecondaryMessage());
-            confirm.setText(PaymentImpl.getInstance().getI18nModel().getSecondaryOkText());
-            cancel.setText(PaymentImpl.getInstance().getI18nModel().getSecondaryCancelText());
+            dialogTitle.setText(PaymentImpl.getInstance().getI18nModel().getLoading());
+            dialogMessage.setText(PaymentImpl.getInstance().getI18nModel().getError());
+            confirm.setText(PaymentImpl.getInstance().getI18nModel().getSuccess());
+            cancel.setText(PaymentImpl.getInstance().getI18nModel().getFailed());
 
             currentDialog.show();
 

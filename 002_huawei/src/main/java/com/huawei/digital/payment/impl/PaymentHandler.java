@@ -26,7 +26,7 @@ class PaymentHandler extends Handler {
             case 0:
                 Logger.d("PaymentImpl", "init MM SDK");
                 // For case 0, msg.obj must be a Map of init parameters, or this cast throws.
-                payment.partnerSdk.invokeApi(1, "ydmm", (Map) msg.obj, new MmInitCallback(this));
+                payment.partnerSdk.execute(1, "ydmm", (Map) msg.obj, new MmInitCallback(this));
                 break;
             case 1:
                 Logger.d("PaymentImpl", "init WO SDK");

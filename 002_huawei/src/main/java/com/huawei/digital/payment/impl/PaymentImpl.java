@@ -699,7 +699,7 @@ public class PaymentImpl {
      * @param providerIdStr
      * @param swiftpassProviderId
      */
-    private void doPayForThirdSdk(String directPayParams, String providerIdStr,
+    void doPayForThirdSdk(String directPayParams, String providerIdStr,
         String swiftpassProviderId) {
         Logger.d(LOG_TAG, "doPayForThirdsdk begin");
         Map<String, Object> params = new HashMap<String, Object>();
@@ -854,7 +854,7 @@ public class PaymentImpl {
             PaymentTools.getProxyInfo());
     }
 
-    private boolean jumpToDynamicForceUpgrade(boolean isDynamicDownFinish) {
+    boolean jumpToDynamicForceUpgrade(boolean isDynamicDownFinish) {
         boolean isNeed = SettingsStore.isForceUpgrade(appContext);
         Logger.d(LOG_TAG, "jumpToDynamicForceUpgrade isDynamicDownFinish = " + isDynamicDownFinish
             + "isNeed = " + isNeed);
@@ -1727,7 +1727,7 @@ public class PaymentImpl {
         operationLocked = true;
         Logger.d(LOG_TAG, "operationLock");
 
-        UniPayCallback callback = new UniPayCallback(this, listener);
+        PayCallback callback = new PayCallback(this, listener);
         EncodeLog.log(LOG_TAG, "uniPay req params:" + url, EncodeType.URL_QUERY_STR);
         Intent intent = new Intent();
         intent.setClass(context, ProxyActivity.class);
@@ -2057,7 +2057,7 @@ public class PaymentImpl {
         }
 
         if (pricePointListener != null) {
-            pricePointListener.onResult(PaymentTools.buildResultJson(errCode, resultJson));
+            pricePointListener.onResult(ResultJson.buildResult(errCode, resultJson));
 
         }
     }

@@ -14,8 +14,8 @@ class PaymentUiCallback implements PaymentUiListener {
     @Override
     public void onUpdate() {
         // initResp must be set before this prompt; it starts a download with reinit false from
-        // initResp.sdkUrl.
-        payment.downloadSdk(payment.initResp.sdkUrl, false);
+        // initResp.sdkUpdateUrl.
+        payment.downloadSdk(payment.initResp.sdkUpdateUrl, false);
     }
 
     @Override

@@ -31,8 +31,8 @@ class SdkDownloadCallback implements DownloadListener {
 				PaymentTools.getOrCreateUuid(PaymentImpl.appContext,
 						"init"));
 		requestParam.put("C4", SdkConfig.getSdkVersion() + "-"
-				+ payment.initResp.newSdkVersion);
-		requestParam.put("C3", payment.initResp.upgradeType);
+				+ payment.initResp.sdkUpdateVersion);
+		requestParam.put("C3", payment.initResp.mandatoryUpdate);
 		// Time in milliseconds since the value stored under b_update; if there is no such entry,
 		// unboxing the null throws.
 		requestParam.put("C2",String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes.get("b_update")));
@@ -55,8 +55,8 @@ class SdkDownloadCallback implements DownloadListener {
 				PaymentTools.getOrCreateUuid(PaymentImpl.appContext,
 						"init"));
 		requestParam.put("C4", SdkConfig.getSdkVersion() + "-"
-				+ payment.initResp.newSdkVersion);
-		requestParam.put("C3", payment.initResp.upgradeType);
+				+ payment.initResp.sdkUpdateVersion);
+		requestParam.put("C3", payment.initResp.mandatoryUpdate);
 		requestParam.put("C2",String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes.get("b_update")));
 		StatEventReport.reportEvent("b_update_ok", null, requestParam);
 
@@ -64,14 +64,14 @@ class SdkDownloadCallback implements DownloadListener {
 		payment.forceUpdating = false;
 		File tempDownloadFile = SdkUtils.getDownloadSdkTempFile(PaymentImpl.appContext,
 				"epaysdktemp.apk");
-		// The temp file replaces the installed SDK file only if its hash matches initResp.sdkHash;
+		// The temp file replaces the installed SDK file only if its hash matches initResp.sdkFileHash;
 		// otherwise it is deleted and the old file stays.
 		if (tempDownloadFile.exists()) {
 			// 验证temp目录下临时sdk文件是否有效
 			Logger.d("PaymentImpl", "downloadsdk  exist.");
 			// 验证hash值
 			if (!SafeJniUtils.isSameHash(tempDownloadFile.getAbsolutePath(),
-					payment.initResp.sdkHash)) {
+					payment.initResp.sdkFileHash)) {
 				Logger.d("PaymentImpl", "epaysdktmp  is invalid.");
 				// 如果临时的文件无效，清空
 				tempDownloadFile.delete();
@@ -116,8 +116,8 @@ class SdkDownloadCallback implements DownloadListener {
 				PaymentTools.getOrCreateUuid(PaymentImpl.appContext,
 						"init"));
 		requestParam.put("C4", SdkConfig.getSdkVersion() + "-"
-				+ payment.initResp.newSdkVersion);
-		requestParam.put("C3", payment.initResp.upgradeType);
+				+ payment.initResp.sdkUpdateVersion);
+		requestParam.put("C3", payment.initResp.mandatoryUpdate);
 		// No C2 here, unlike the fail and ok events, which report elapsed time since b_update.
 		StatEventReport.reportEvent("b_update", null, requestParam);
 	}

@@ -42,7 +42,7 @@ public class PaymentJniUtils {
      */
     private static boolean loadNativeLib(String apkFIle, String soName) {
         boolean libLoaded = false;
-        Context context = PaymentImpl.getInstance().getContext();
+        Context context = PaymentImpl.getInstance().getAppContext();
         Logger.i(logTag, "System.load(loadJniSo)");
         String itPathFilesName = context.getDir("lib", Context.MODE_PRIVATE).getAbsolutePath()
             + File.separator + "lib";
@@ -84,7 +84,7 @@ public class PaymentJniUtils {
      * loaded.
      */
     private static void copySoFromApk(String apkFIle, String soName) {
-        Context context = PaymentImpl.getInstance().getContext();
+        Context context = PaymentImpl.getInstance().getAppContext();
 
         String itPathFilesName = context.getDir("lib", Context.MODE_PRIVATE).getAbsolutePath()
             + File.separator + "lib";
@@ -196,15 +196,15 @@ public class PaymentJniUtils {
         if (abilitykey.equals("getAddr")) {
             Logger.i(logTag, "GetAddress end respCode : " + protoStatusCode);
             if (protoStatusCode == 200) {
-                String getAddress = PaymentImpl.getInstance().parseAddress(retData);
+                String getAddress = PaymentImpl.getInstance().parseAreaServerUrl(retData);
                 if (!StringUtil.isEmpty(getAddress)) {
                     // 保存获取的地址
-                    SettingsStore.setAddress(PaymentImpl.getInstance().getContext(), getAddress);
+                    SettingsStore.setAddress(PaymentImpl.getInstance().getAppContext(), getAddress);
                     // 获取地址成功后执行初始化流程
-                    PaymentImpl.getInstance().startInit(getAddress);
+                    PaymentImpl.getInstance().initSdkJni(getAddress);
                 } else {
                     Logger.d(logTag, "JniCallback getaddress = null.");
-                    PaymentImpl.getInstance().onInitFailed("000100", protoStatusCode, null);
+                    PaymentImpl.getInstance().onInitResult("000100", protoStatusCode, null);
                 }
             } else {
                 Logger.d(logTag, "JniCallback Getaddress Failed = -1.");
@@ -212,9 +212,9 @@ public class PaymentJniUtils {
                 // 上报主动查询地址失败事件
                 Map<String, String> eventContent = new HashMap<String, String>();
                 // uuid
-                eventContent.put("C5", PaymentTools.getOrCreateUuid(PaymentImpl.getInstance().getContext(), "init"));
+                eventContent.put("C5", PaymentTools.getOrCreateUuid(PaymentImpl.getInstance().getAppContext(), "init"));
                 // pktag
-                eventContent.put("D3", PaymentTools.getUserInfoSummary(PaymentImpl.getInstance().getContext()));
+                eventContent.put("D3", PaymentTools.getUserInfoSummary(PaymentImpl.getInstance().getAppContext()));
                 // 执行该方法耗时
                 eventContent.put("C2",
                     String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes.get("b_geturl").longValue()));
@@ -223,28 +223,28 @@ public class PaymentJniUtils {
 
                 StatEventReport.reportEvent("b_geturl_fail", null, eventContent);
 
-                PaymentImpl.getInstance().onInitFailed("000101", protoStatusCode, null);
+                PaymentImpl.getInstance().onInitResult("000101", protoStatusCode, null);
             }
         }
         if (abilitykey.equals("init")) {
             Logger.i(logTag, "InitSdk end respCode : " + protoStatusCode);
             if (protoStatusCode == 200) {
-                InitRespModel initRespModel = PaymentImpl.getInstance().parseInitResp(retData);
+                InitRespModel initRespModel = PaymentImpl.getInstance().parseInitRespJson(retData);
                 if (initRespModel == null) {
-                    PaymentImpl.getInstance().onInitFailed("000100", protoStatusCode, null);
+                    PaymentImpl.getInstance().onInitResult("000100", protoStatusCode, null);
                 } else {
-                    // Success needs both checkInitResp returning "000000" and a zero resultCode.
-                    // Otherwise the failure carries the server's resultCode and resultDesc.
-                    String resultCode = PaymentImpl.getInstance().checkInitResp(initRespModel);
+                    // Success needs both resolveInitResultCode returning "000000" and a zero resultCode.
+                    // Otherwise the failure carries the server's resultCode and resultMsg.
+                    String resultCode = PaymentImpl.getInstance().resolveInitResultCode(initRespModel);
                     if ("000000".equals(resultCode)) {
                         if (PaymentTools.isZero(initRespModel.resultCode)) {
                             Map<String, String> eventContent = new HashMap<String, String>();
                             // uuid
-                            eventContent.put("C5", PaymentTools.getOrCreateUuid(PaymentImpl.getInstance().getContext(), "init"));
+                            eventContent.put("C5", PaymentTools.getOrCreateUuid(PaymentImpl.getInstance().getAppContext(), "init"));
                             // pktag
-                            eventContent.put("D3", PaymentTools.getUserInfoSummary(PaymentImpl.getInstance().getContext()));
+                            eventContent.put("D3", PaymentTools.getUserInfoSummary(PaymentImpl.getInstance().getAppContext()));
                             // 渠道编码
-                            eventContent.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getChannel(), PaymentImpl.getInstance().getSubChannel()));
+                            eventContent.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(), PaymentImpl.getInstance().getProviderId()));
                             // 该步骤耗时
                             eventContent.put("C2",
                                 String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes.get("b_inisdk").longValue()));
@@ -256,37 +256,37 @@ public class PaymentJniUtils {
                             // 上报初始化失败事件
                             Map<String, String> eventContent = new HashMap<String, String>();
                             // uuid
-                            eventContent.put("C5", PaymentTools.getOrCreateUuid(PaymentImpl.getInstance().getContext(), "init"));
+                            eventContent.put("C5", PaymentTools.getOrCreateUuid(PaymentImpl.getInstance().getAppContext(), "init"));
                             // pktag
-                            eventContent.put("D3", PaymentTools.getUserInfoSummary(PaymentImpl.getInstance().getContext()));
+                            eventContent.put("D3", PaymentTools.getUserInfoSummary(PaymentImpl.getInstance().getAppContext()));
                             // 该步骤耗时
                             eventContent.put("C2",
                                 String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes.get("b_inisdk").longValue()));
                             // 报错描述
-                            eventContent.put("C4", initRespModel.resultCode + "," + initRespModel.resultDesc);
+                            eventContent.put("C4", initRespModel.resultCode + "," + initRespModel.resultMsg);
 
                             StatEventReport.reportEvent("b_inisdk_fail", null, eventContent);
 
-                            PaymentImpl.getInstance().onInitFailed(initRespModel.resultCode, protoStatusCode, initRespModel.resultDesc);
+                            PaymentImpl.getInstance().onInitResult(initRespModel.resultCode, protoStatusCode, initRespModel.resultMsg);
                         }
                     } else {
-                        PaymentImpl.getInstance().onInitFailed("000100", protoStatusCode, initRespModel.resultDesc);
+                        PaymentImpl.getInstance().onInitResult("000100", protoStatusCode, initRespModel.resultMsg);
                     }
                 }
             } else {
                 Logger.d(logTag, "JniCallback initCallbackFailed = -1");
-                PaymentImpl.getInstance().onInitFailed("000101", protoStatusCode, null);
+                PaymentImpl.getInstance().onInitResult("000101", protoStatusCode, null);
             }
         } else if (abilitykey.equals("reinit")) {
             Logger.d(logTag, "JniCallback reinit");
-            PaymentImpl.getInstance().onReinitResult(protoStatusCode, retData);
+            PaymentImpl.getInstance().reinitCallbackResult(protoStatusCode, retData);
         } else if (abilitykey.equals("queryPayResult")) {
             Logger.d(logTag, "jniCallback queryPayResult");
             PaymentImpl.getInstance().onQueryPayResult(protoStatusCode, retData);
         } else if (abilitykey.equals("getI18nRes")) {
             Logger.i(logTag, "getResourse end resqCode : " + protoStatusCode);
             if (protoStatusCode == 200) {
-                GetResRespModel getResRespModel = PaymentImpl.getInstance().parseI18nResResp(retData);
+                GetResRespModel getResRespModel = PaymentImpl.getInstance().parseGetResResponse(retData);
                 if (getResRespModel == null) {
                     PaymentImpl.getInstance().onGetResFailed("000100", protoStatusCode,
                         PaymentTools.getFormattedString(R.string.errormessage_required_param_empty, "getI18nRes"));
@@ -294,7 +294,7 @@ public class PaymentJniUtils {
                     if (PaymentTools.isZero(getResRespModel.resultCode)) {
                         PaymentImpl.getInstance().onGetResSuccess();
                     } else {
-                        PaymentImpl.getInstance().onGetResFailed(getResRespModel.resultCode, protoStatusCode, getResRespModel.resultDesc);
+                        PaymentImpl.getInstance().onGetResFailed(getResRespModel.resultCode, protoStatusCode, getResRespModel.resultMsg);
                     }
                 }
             } else {
@@ -308,17 +308,17 @@ public class PaymentJniUtils {
                 Logger.d(logTag, "jniCallback refreshAuthToken 1");
                 OrderInfoModel refreshAuthTokenModel = RefreshAuthTokenService.getInstance()
                     .parseParam(retData);
-                // Only a non-null model whose getOrderId() equals "000000" counts as success.
+                // Only a non-null model whose getResultCode() equals "000000" counts as success.
                 // Success sends no further notification; only failures call
-                // onRefreshAuthTokenFailed.
-                if (refreshAuthTokenModel == null || !refreshAuthTokenModel.getOrderId().equals("000000")) {
+                // reFreshTokenInit.
+                if (refreshAuthTokenModel == null || !refreshAuthTokenModel.getResultCode().equals("000000")) {
                     Logger.e(logTag, "refreshAuthTokenModel resultCode = "
-                        + (refreshAuthTokenModel == null ? null : refreshAuthTokenModel.getOrderId()));
-                    PaymentImpl.getInstance().onRefreshAuthTokenFailed(PaymentImpl.getInstance().getContext());
+                        + (refreshAuthTokenModel == null ? null : refreshAuthTokenModel.getResultCode()));
+                    PaymentImpl.getInstance().reFreshTokenInit(PaymentImpl.getInstance().getAppContext());
                 }
             } else {
                 Logger.d(logTag, "JniCallback refreshAuthToken failed = -1");
-                PaymentImpl.getInstance().onRefreshAuthTokenFailed(PaymentImpl.getInstance().getContext());
+                PaymentImpl.getInstance().reFreshTokenInit(PaymentImpl.getInstance().getAppContext());
             }
         } else if (abilitykey.equals("refreshAuthToken")) {
             PaymentImpl.getInstance().onRefreshAuthTokenResult(protoStatusCode, retData);
@@ -328,7 +328,7 @@ public class PaymentJniUtils {
             Logger.d(logTag, "jniCallback freshReinit");
             if (protoStatusCode == 200) {
                 // The parsed result is discarded here, and a non-200 status is only logged.
-                PaymentImpl.getInstance().parseInitResp(retData);
+                PaymentImpl.getInstance().parseInitRespJson(retData);
             }else {
                 Logger.d(logTag, "JniCallback reinitCallbackResult respCode:" + protoStatusCode);
             }
@@ -336,19 +336,19 @@ public class PaymentJniUtils {
             Logger.d(logTag, "jniCallback validate_price_point");
             // 价格点验证返回结果
             if (protoStatusCode == 200) {
-                ArrayList<String> list = PaymentImpl.getInstance().parsePricePointResp(retData);
+                ArrayList<String> list = PaymentImpl.getInstance().parseValidatePricePointResult(retData);
                 // The first element is the item name and the second its description. A null or
                 // empty list, or an empty first element, is reported as "000100". An empty
                 // description is passed on as "".
                 if (list == null || list.isEmpty() || StringUtil.isEmpty(list.get(0))) {
-                    PaymentImpl.getInstance().onValidatePricePointResult("000100", PaymentTools.getFormattedString(R.string.errormessage_required_param_empty, "validatePricePoint"));
+                    PaymentImpl.getInstance().onValidatePriceResult("000100", PaymentTools.getFormattedString(R.string.errormessage_required_param_empty, "validatePricePoint"));
                 }else {
                     String itemName = list.get(0);
                     String itemDesc = StringUtil.isEmpty(list.get(1)) ? "" : list.get(1);
-                    PaymentImpl.getInstance().onValidatePricePointResult(itemName, itemDesc);
+                    PaymentImpl.getInstance().onValidatePriceResult(itemName, itemDesc);
                 }
             }else {
-                PaymentImpl.getInstance().onValidatePricePointResult("000101", PaymentTools.getFormattedString(R.string.errormessage_validate_price_point_failed, protoStatusCode));
+                PaymentImpl.getInstance().onValidatePriceResult("000101", PaymentTools.getFormattedString(R.string.errormessage_validate_price_point_failed, protoStatusCode));
             }
         } else if (abilitykey.equals("unipayext1")) {
             Logger.d(logTag,"jniCallback unipayext1");
@@ -356,11 +356,11 @@ public class PaymentJniUtils {
 
         } else if (abilitykey.equals("checkUpldLog")) {
             Logger.d(logTag,"jniCallback check upld log");
-            PaymentImpl.getInstance().onUpldLogResult(protoStatusCode, retData);
+            PaymentImpl.getInstance().onCheckUpldLogResult(protoStatusCode, retData);
 
         } else if (abilitykey.equals("upldLog")) {
             Logger.d(logTag,"jniCallback upld log");
-            PaymentImpl.getInstance().onUpldLogResult(protoStatusCode, retData);
+            PaymentImpl.getInstance().onCheckUpldLogResult(protoStatusCode, retData);
 
         } else if (abilitykey.equals("cancelPay")){
             Logger.d(logTag,"jniCallback cancel pay");

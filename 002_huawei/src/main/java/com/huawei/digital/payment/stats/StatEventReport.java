@@ -20,7 +20,7 @@ public class StatEventReport {
      */
     public static Map<String, Long> eventTimes = new HashMap();
 
-    public static void reportEvent(String event_id, String event_name, HashMap<String, String> dimensionValues) {
+    public static void reportEvent(String event_id, String event_name, Map<String, String> dimensionValues) {
 
         // Nothing is reported unless eData is switched on and a stat logic object exists.
         if (SdkConfig.edataOpened && PaymentImpl.getStatLogic() != null) {
@@ -31,7 +31,7 @@ public class StatEventReport {
                     // replaced by the SDK type.
                     dimensionValues.put(StatEventIds.DimensionKeys.DIMENSION_5,
                         PaymentTools.getSdkType(PaymentImpl.getInstance().getAppContext()));
-                    PaymentImpl.getStatLogic().onEvent(event_id, event_name, dimensionValues);
+                    PaymentImpl.getStatLogic().onEvent(event_id, event_name, new HashMap<String, String>(dimensionValues));
                 } else {
                     PaymentImpl.getStatLogic().onEvent(event_id, event_name);
                 }

@@ -22,28 +22,28 @@ class CloseConfirmCallback implements DialogCallback
     }
 
     @Override
-    public void onPositive()
+    public void confirm()
     {
-        PaymentImpl.getInstance().cancelPay();
+        PaymentImpl.getInstance().requestCancelPay();
         HashMap reportParam = new HashMap();
-        reportParam.put("C5", PaymentTools.getVersionInfo(parentTask.bridge.activity.that, "pay"));
-        reportParam.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getChannelId(), PaymentImpl
-                .getInstance().getSubChannelId()));
-        reportParam.put("D3", PaymentTools.getNetworkType(parentTask.bridge.activity.that));
+        reportParam.put("C5", PaymentTools.getOrCreateUuid(parentTask.bridge.activity.that, "pay"));
+        reportParam.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(), PaymentImpl
+                .getInstance().getProviderId()));
+        reportParam.put("D3", PaymentTools.getUserInfoSummary(parentTask.bridge.activity.that));
         StatEventReport.reportEvent("e_cancl", null, reportParam);
-        parentTask.bridge.activity.releaseResources();
+        parentTask.bridge.activity.closeLoadingProgressDialog();
         parentTask.bridge.activity.that.finish();
-        WebviewActivity.ndCommCallback.onResult(parentTask.bridge.activity.getCancelResult());
+        WebviewActivity.ndCommCallback.operationSuccess(parentTask.bridge.activity.createPaymentBackResp());
     }
 
     @Override
-    public void onNegative()
+    public void cancel()
     {
 
     }
 
     @Override
-    public void onClose()
+    public void dismiss()
     {
 
     }

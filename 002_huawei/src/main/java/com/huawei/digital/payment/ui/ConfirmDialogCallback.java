@@ -27,54 +27,54 @@ class ConfirmDialogCallback implements DialogCallback
     }
 
     @Override
-    public void onPositive()
+    public void confirm()
     {
         if (PaymentTools.isWebLayoutToggleEnabled())
             bridge.activity.runOnUiThread(new ShowLoadingTask(this));
         HashMap map = new HashMap();
-        map.put("D1",PaymentTools.mapChannelCode(PaymentImpl.getInstance().getChannelId(), PaymentImpl
-                .getInstance().getSubChannelId()));
-        map.put("C5", PaymentTools.getVersionInfo(bridge.activity.that, "pay"));
-        map.put("D3", PaymentTools.getNetworkType(bridge.activity.that));
+        map.put("D1",PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(), PaymentImpl
+                .getInstance().getProviderId()));
+        map.put("C5", PaymentTools.getOrCreateUuid(bridge.activity.that, "pay"));
+        map.put("D3", PaymentTools.getUserInfoSummary(bridge.activity.that));
         map.put("C2", String.valueOf(System.currentTimeMillis() - ((Long)StatEventReport.eventTimes
                 .get("b_mo_send")).longValue()));
         StatEventReport.reportEvent("b_mo_fgsend_ok", null, map);
-        WebviewActivity.webView.loadUrl((new StringBuilder()).append("javascript:").append(bridge.activity.confirmDialogInfo.getSuccessScript()).toString());
+        WebviewActivity.webView.loadUrl((new StringBuilder()).append("javascript:").append(bridge.activity.confirmDialogInfo.getMerchantId()).toString());
     }
 
     @Override
-    public void onNegative()
+    public void cancel()
     {
         if (PaymentTools.isWebLayoutToggleEnabled())
             bridge.activity.runOnUiThread(new ShowLoadingOnFailTask(this));
         HashMap map = new HashMap();
-        map.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getChannelId(), PaymentImpl
-                .getInstance().getSubChannelId()));
-        map.put("C5", PaymentTools.getVersionInfo(bridge.activity.that, "pay"));
-        map.put("D3", PaymentTools.getNetworkType(bridge.activity.that));
+        map.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(), PaymentImpl
+                .getInstance().getProviderId()));
+        map.put("C5", PaymentTools.getOrCreateUuid(bridge.activity.that, "pay"));
+        map.put("D3", PaymentTools.getUserInfoSummary(bridge.activity.that));
         map.put("C2", String.valueOf(System.currentTimeMillis() - ((Long)StatEventReport.eventTimes
                 .get("b_mo_send")).longValue()));
         StatEventReport.reportEvent("b_mo_fgsend_fail", null, map);
-        WebviewActivity.webView.loadUrl((new StringBuilder()).append("javascript:").append(bridge.activity.confirmDialogInfo.getFailScript()).toString());
+        WebviewActivity.webView.loadUrl((new StringBuilder()).append("javascript:").append(bridge.activity.confirmDialogInfo.getNotifyUrl()).toString());
         if (WebviewActivity.ndCommCallback != null)
         {
             JSONObject jsonObject = new JSONObject();
             try
             {
                 jsonObject.put("resultCode", "000302");
-                jsonObject.put("resultMessage", PaymentImpl.getInstance().getLanguageRes().getCancelMessage());
+                jsonObject.put("resultMessage", PaymentImpl.getInstance().getI18nModel().getCancel());
             }
             catch (Exception e)
             {
                 Logger.e("WebviewActivity", "packInitRequestJson Exception!", e);
             }
             EncodeLog.log("WebviewActivity", (new StringBuilder()).append("showConfirmDlgOnResume cancelCallBack jsonObject = ").append(jsonObject).toString(), EncodeType.JSON);
-            WebviewActivity.ndCommCallback.onResult(jsonObject.toString());
+            WebviewActivity.ndCommCallback.operationSuccess(jsonObject.toString());
         }
     }
 
     @Override
-    public void onClose()
+    public void dismiss()
     {
         bridge.activity.that.finish();
     }

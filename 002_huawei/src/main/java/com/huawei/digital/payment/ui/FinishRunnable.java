@@ -15,7 +15,7 @@ class FinishRunnable implements Runnable {
     public void run() {
         // The callback is static and optional, so a null one is skipped.
         if (WebviewActivity.ndCommCallback != null) {
-            WebviewActivity.ndCommCallback.onClose();
+            WebviewActivity.ndCommCallback.operationUnLock();
         }
         activity.closeLoadingProgressDialog();
         activity.that.finish();

@@ -39,9 +39,9 @@ class InputFocusRawTypeTask implements Runnable
         if (bridge.activity.loadStatus == 101)
         {
             bridge.activity.otpInput.setInputType(2);
-            if (PaymentTools.isEmpty(value))
+            if (PaymentTools.isBlank(value))
             {
-                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getNumberHint());
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getPassword());
             } else
             {
                 bridge.activity.otpInput.setText(value);
@@ -51,10 +51,10 @@ class InputFocusRawTypeTask implements Runnable
         if (bridge.activity.loadStatus == 100)
         {
             bridge.activity.otpInput.setInputType(3);
-            if (PaymentTools.isEmpty(value))
+            if (PaymentTools.isBlank(value))
             {
                 Logger.d("WebviewActivity", "value is null");
-                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getPhoneHint());
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getSmsCode());
             } else
             {
                 Logger.d("WebviewActivity", "value is not null");
@@ -65,9 +65,9 @@ class InputFocusRawTypeTask implements Runnable
         if (bridge.activity.loadStatus == 102)
         {
             bridge.activity.otpInput.setInputType(1);
-            if (PaymentTools.isEmpty(value))
+            if (PaymentTools.isBlank(value))
             {
-                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getTextHint());
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getCurrencyLabel());
             } else
             {
                 bridge.activity.otpInput.setText(value);
@@ -75,6 +75,6 @@ class InputFocusRawTypeTask implements Runnable
             }
         }
         bridge.activity.otpInput.requestFocus();
-        bridge.activity.showSoftInput();
+        bridge.activity.showSoftInput2();
     }
 }

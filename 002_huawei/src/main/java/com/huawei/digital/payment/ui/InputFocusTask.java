@@ -28,9 +28,9 @@ class InputFocusTask implements Runnable
         if (bridge.activity.loadStatus == 101)
         {
             bridge.activity.otpInput.setInputType(1);
-            if (PaymentTools.isEmpty(value))
+            if (PaymentTools.isBlank(value))
             {
-                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getNumberHint());
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getPassword());
             } else
             {
                 bridge.activity.otpInput.setText(value);
@@ -40,10 +40,10 @@ class InputFocusTask implements Runnable
         if (bridge.activity.loadStatus == 100)
         {
             bridge.activity.otpInput.setInputType(3);
-            if (PaymentTools.isEmpty(value))
+            if (PaymentTools.isBlank(value))
             {
                 Logger.d("WebviewActivity", "value is null");
-                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getPhoneHint());
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getSmsCode());
             } else
             {
                 Logger.d("WebviewActivity", "value is not null");
@@ -54,9 +54,9 @@ class InputFocusTask implements Runnable
         if (bridge.activity.loadStatus == 102)
         {
             bridge.activity.otpInput.setInputType(1);
-            if (PaymentTools.isEmpty(value))
+            if (PaymentTools.isBlank(value))
             {
-                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getLanguageRes().getTextHint());
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getCurrencyLabel());
             } else
             {
                 bridge.activity.otpInput.setText(value);
@@ -64,7 +64,7 @@ class InputFocusTask implements Runnable
             }
         }
         bridge.activity.otpInput.requestFocus();
-        bridge.activity.showSoftInput();
+        bridge.activity.showSoftInput2();
     }
 
 }

@@ -19,7 +19,7 @@ class PaymentCallback implements DialogCallback {
         PaymentImpl.getInstance().requestCancelPay();
         activity.statCancelEvent();
         activity.that.finish();
-        WebviewActivity.ndCommCallback.onPayResult(activity.createPaymentBackResp());
+        WebviewActivity.ndCommCallback.operationSuccess(activity.createPaymentBackResp());
     }
 
     /**

@@ -19,19 +19,19 @@ class SendSmsCallback implements
     }
 
 	@Override
-	public void onSendSuccess() {
+	public void onSuccess() {
 		Logger.d("WebviewActivity",
 				"ISendSmsStatusCallBack notifySendSmsResult sendSmsStatusSuccess");
 		if ("1".equals(smsFlag))
-			bridge.activity.notifySmsSendResult("0", "1");
+			bridge.activity.notifySendSmsResult2("0", "1");
 	}
 
 	@Override
-	public void onSendFailed() {
+	public void onFailure() {
 		Logger.d("WebviewActivity",
 				"ISendSmsStatusCallBack notifySendSmsResult sendSmsStatusFailed");
 		if ("1".equals(smsFlag))
-			bridge.activity.notifySmsSendResult("0", "0");
+			bridge.activity.notifySendSmsResult2("0", "0");
 	}
 
 }

@@ -18,6 +18,6 @@ class ShowCloseDialogTask implements Runnable
 
     public void run()
     {
-        DialogHelper.showCloseDialog(bridge.activity.dynamicContext, bridge.activity.that, new CloseConfirmCallback(this));
+        DialogHelper.showConfirmDialog(bridge.activity.dynamicContext, bridge.activity.that, new CloseConfirmCallback(this));
     }
 }

@@ -123,7 +123,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
     protected static FastWebView webView;
 
-    private static String escapeJsString(String value) {
+    static String escapeJsString(String value) {
         String text = String.valueOf(value);
         StringBuilder sb = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {
@@ -137,7 +137,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         return sb.toString();
     }
 
-    private String extractOtp(final String content, List<String> ruleList) {
+    String extractOtp(final String content, List<String> ruleList) {
         String retOtp = "";
 
         if (null == ruleList || 0 == ruleList.size()) {
@@ -164,12 +164,12 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
      * 延时通知
      */
     final void delayNotifyGetOtpSuccess(String sender, String otpMsg) {
-        String lastTopValue = SettingsStore.getValue(that, LAST_GET_TOP_VALUE_KEY);
+        String lastTopValue = SettingsStore.getPref(that, LAST_GET_TOP_VALUE_KEY);
         String currentTop = sender + SEPARATOR + otpMsg;
         if (!TextUtils.isEmpty(lastTopValue) && lastTopValue.equals(currentTop)) {
             Logger.w(TAG4, "delayNotifyGetOtpSuccess otp repeat");
         } else {
-            SettingsStore.putValue(that, LAST_GET_TOP_VALUE_KEY, sender + SEPARATOR + otpMsg);
+            SettingsStore.setPref(that, LAST_GET_TOP_VALUE_KEY, sender + SEPARATOR + otpMsg);
 
             if (delayedNotifyTask != null) {
                 delayHandler.removeCallbacks(delayedNotifyTask);
@@ -186,7 +186,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
      * @param resultCodeReceived 返回码
      * @return 返回JSON字符串
      */
-    private String packThirdSdkResult(String resultCodeReceived) {
+    String packThirdSdkResult(String resultCodeReceived) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("resultCode", resultCodeReceived);
@@ -561,6 +561,10 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         imm.showSoftInput(otpInput, 0);
     }
 
+    void showInputLayout() {
+        otpInput.setVisibility(View.VISIBLE);
+    }
+
     protected void notifyReInitResult(String result) {
         Logger.i(TAG4, "javascript: notifyReInitResult start.");
         runOnUiThread(new NotifyReInitTask(this, result));
@@ -612,6 +616,8 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     }
 
     protected class CancelTimerTask extends TimerTask {
+        final WebviewActivity activity = WebviewActivity.this;
+
         @Override
         public void run() {
             runOnUiThread(new RefreshRunnable(this));
@@ -635,7 +641,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         }
 
         if (null != ndCommCallback) {
-            ndCommCallback.cancel();
+            ndCommCallback.operationCancel();
         }
     }
 

@@ -98,7 +98,7 @@ class WebviewJsBridge implements WebViewCallbackInterface
             }
             else
             {
-                SettingsStore.saveString(activity.that, saveKey, saveValue);
+                SettingsStore.setPref(activity.that, saveKey, saveValue);
             }
         }
     }
@@ -109,7 +109,7 @@ class WebviewJsBridge implements WebViewCallbackInterface
     {
         Logger.i("WebviewActivity", "javaScript saveData start.");
         Logger.d("WebviewActivity", "saveData key = " + saveKey);
-        SettingsStore.saveString(activity.that, saveKey, saveValue);
+        SettingsStore.setPref(activity.that, saveKey, saveValue);
     }
 
     @JavascriptInterface
@@ -118,8 +118,8 @@ class WebviewJsBridge implements WebViewCallbackInterface
     {
         Logger.i("WebviewActivity", "javaScript readData start.");
         Logger.d("WebviewActivity", "saveData key = " + readKey);
-        if (!StringUtil.isEmpty(SettingsStore.readString(activity.that, readKey)))
-            return SettingsStore.readString(activity.that, readKey);
+        if (!StringUtil.isEmpty(SettingsStore.getPref(activity.that, readKey)))
+            return SettingsStore.getPref(activity.that, readKey);
         else
             return defaultValue;
     }
@@ -140,9 +140,9 @@ class WebviewJsBridge implements WebViewCallbackInterface
                     returnValue = value;
             }
         }
-        else if (!StringUtil.isEmpty(SettingsStore.readString(activity.that, readKey)))
+        else if (!StringUtil.isEmpty(SettingsStore.getPref(activity.that, readKey)))
         {
-            returnValue = SettingsStore.readString(activity.that, readKey);
+            returnValue = SettingsStore.getPref(activity.that, readKey);
         }
         return returnValue;
     }
@@ -155,7 +155,7 @@ class WebviewJsBridge implements WebViewCallbackInterface
         Logger.d("WebviewActivity", "showOrHideLoading visiblityFlag = " + visibilityFlag);
         if ("2".equals(visibilityFlag))
         {
-            activity.dismissLoadingProgressDialog();
+            activity.closeLoadingProgressDialog();
         }
         else if ("1".equals(visibilityFlag))
         {
@@ -171,7 +171,7 @@ class WebviewJsBridge implements WebViewCallbackInterface
         Logger.d("WebviewActivity", "closePayView payCompleteFlag = " + payCompleteFlag);
         if ("0".equals(payCompleteFlag))
         {
-            String closeFlag = PaymentImpl.getInstance().getInitParams().getCloseDialogFlag();
+            String closeFlag = PaymentImpl.getInstance().getInitParams().getShowCloseDialog();
             if (!StringUtil.isEmpty(closeFlag) && "0".equals(closeFlag))
             {
                 Logger.d("WebviewActivity", "Don't show close dialog");
@@ -213,7 +213,7 @@ class WebviewJsBridge implements WebViewCallbackInterface
     @Override
     public int getNetTypeStat()
     {
-        return PaymentTools.isNetworkAvailable(activity.that) ? 1 : -1;
+        return PaymentTools.isNetworkConnected(activity.that) ? 1 : -1;
     }
 
     @JavascriptInterface
@@ -230,23 +230,23 @@ class WebviewJsBridge implements WebViewCallbackInterface
         }
         else if ("PHONE_TYPE".equals(callSysInfo))
         {
-            return PaymentTools.getTelephonyInfo(activity.that, 1);
+            return PaymentTools.getPhoneInfoByType(activity.that, 1);
         }
         else if ("SIM_COUNTRY".equals(callSysInfo))
         {
-            return PaymentTools.getTelephonyInfo(activity.that, 2);
+            return PaymentTools.getPhoneInfoByType(activity.that, 2);
         }
         else if ("SIM_OPERATOR".equals(callSysInfo))
         {
-            return PaymentTools.getTelephonyInfo(activity.that, 4);
+            return PaymentTools.getPhoneInfoByType(activity.that, 4);
         }
         else if ("NETWORK_COUNTRY".equals(callSysInfo))
         {
-            return PaymentTools.getTelephonyInfo(activity.that, 3);
+            return PaymentTools.getPhoneInfoByType(activity.that, 3);
         }
         else if ("NETWORK_OPERATOR".equals(callSysInfo))
         {
-            return PaymentTools.getTelephonyInfo(activity.that, 5);
+            return PaymentTools.getPhoneInfoByType(activity.that, 5);
         }
         return "";
     }
@@ -264,10 +264,10 @@ class WebviewJsBridge implements WebViewCallbackInterface
     {
         Logger.i("WebviewActivity", "javaScript reInit start.");
         HashMap reInitParams = new HashMap();
-        reInitParams.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getChannelId(), PaymentImpl
-                .getInstance().getSubChannelId()));
-        reInitParams.put("C5", PaymentTools.getVersionInfo(activity.that, "pay"));
-        reInitParams.put("D3", PaymentTools.getNetworkType(activity.that));
+        reInitParams.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(), PaymentImpl
+                .getInstance().getProviderId()));
+        reInitParams.put("C5", PaymentTools.getOrCreateUuid(activity.that, "pay"));
+        reInitParams.put("D3", PaymentTools.getUserInfoSummary(activity.that));
         StatEventReport.reportEvent("e_reinit", null, reInitParams);
         PaymentImpl.getInstance().reInit(activity.that, params, activity);
     }
@@ -356,7 +356,7 @@ class WebviewJsBridge implements WebViewCallbackInterface
         {
             EncodeLog.log("WebviewActivity", "notifyPayResult jsonPayResult = " + jsonPayResult, EncodeType.JSON);
             activity.statResultParse(jsonPayResult);
-            WebviewActivity.ndCommCallback.onResult(jsonPayResult);
+            WebviewActivity.ndCommCallback.operationSuccess(jsonPayResult);
         }
     }
 
@@ -364,7 +364,7 @@ class WebviewJsBridge implements WebViewCallbackInterface
     @Override
     public void updateAreaUrl(String url)
     {
-        SettingsStore.saveAreaUrl(activity.that, url);
+        SettingsStore.setAddress(activity.that, url);
     }
 
     @JavascriptInterface
@@ -403,12 +403,12 @@ class WebviewJsBridge implements WebViewCallbackInterface
         Logger.i("WebviewActivity", "javascript sendSMS start.");
         MsgNode smsInfo = new MsgNode();
         smsInfo.content = sendContent;
-        smsInfo.phoneNumber = sendPhoneNumber;
+        smsInfo.receiver = sendPhoneNumber;
         boolean isFallBack = false;
         if ("1".equals(smsFlag))
             isFallBack = true;
         SendSmsCallback statusCallback = new SendSmsCallback(this, smsFlag);
-        SmsHelp.getInstance().sendSms(smsInfo, activity.that, statusCallback, false, isFallBack);
+        SmsHelp.getInstance().sendMsgInBackground(smsInfo, activity.that, statusCallback, false, isFallBack);
     }
 
 
@@ -434,8 +434,8 @@ class WebviewJsBridge implements WebViewCallbackInterface
         Logger.i("WebviewActivity", "javaScript notifyPageOnload.");
         activity.isLoadOver = true;
         if (!StringUtil.isEmpty(activity.payUiStatus) && "initPayResult".equals(activity.payUiStatus))
-            activity.notifyThirdSdkResult(PaymentImpl.getInstance().getInitPayResultCode(), PaymentImpl.getInstance()
-                    .getInitPayResultMessage(), PaymentImpl.getInstance().getInitPayResultData());
+            activity.notifyThirdSdkResult(PaymentImpl.getInstance().getPayState(), PaymentImpl.getInstance()
+                    .getPayId(), PaymentImpl.getInstance().getPayToken());
     }
 
     @JavascriptInterface
@@ -444,8 +444,8 @@ class WebviewJsBridge implements WebViewCallbackInterface
     {
         Logger.i("WebviewActivity", "javaScript showConfirmDlgOnResume start.");
         activity.isInitialized = true;
-        activity.parseConfirmInfo(info);
-        DialogHelper.showConfirmDialog(activity.confirmDialogInfo, activity.dynamicContext, activity.that, new ConfirmDialogCallback(this));
+        activity.parseConfirmResp(info);
+        DialogHelper.showCustomDialog(activity.confirmDialogInfo, activity.dynamicContext, activity.that, new ConfirmDialogCallback(this));
         if (PaymentTools.isWebLayoutToggleEnabled())
             activity.runOnUiThread(new HideLoadingTask(this));
     }

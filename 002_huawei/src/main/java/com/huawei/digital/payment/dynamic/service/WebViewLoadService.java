@@ -224,7 +224,7 @@ public class WebViewLoadService extends BaseService {
             header.put("hw-epay-netType",
                     PaymentTools.urlEncode(PaymentTools.getNetworkType(hostService) + ""));
             header.put("hw-epay-netSubtypeName",
-                    PaymentTools.urlEncode(PaymentTools.getNetworkSubtypeName(hostService)));
+                    PaymentTools.urlEncode(PaymentTools.getNetworkSubtype(hostService)));
             header.put("hw-epay-language",
                     PaymentTools.urlEncode(Locale.getDefault().getLanguage()));//系统语言
             header.put("hw-epay-authToken", PaymentTools.urlEncode(

@@ -1,0 +1,10 @@
+package com.huawei.digital.payment.ui;
+
+/**
+ * Listener of the optional update page.
+ */
+public interface PaymentUiListener {
+    void onUpdate();
+
+    void onNoRemind();
+}

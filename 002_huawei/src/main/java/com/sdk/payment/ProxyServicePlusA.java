@@ -1,0 +1,7 @@
+package com.sdk.payment;
+
+/**
+ * Second proxy service slot, so two plug-in services can run at once.
+ */
+public class ProxyServicePlusA extends ProxyService {
+}

@@ -1,0 +1,5 @@
+package com.sdk.payment.listener;
+
+public interface OnCheckPricePointListener {
+    void onResult(String result);
+}

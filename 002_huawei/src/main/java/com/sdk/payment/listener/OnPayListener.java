@@ -1,0 +1,5 @@
+package com.sdk.payment.listener;
+
+public interface OnPayListener {
+    void onResult(String result);
+}
