@@ -12,9 +12,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -62,6 +65,8 @@ public final class PaymentServer {
     private static final Map<String, String> paymentOrders = new HashMap<String, String>(); // consumeStreamId -> tradeNo
     private static final Set<String> paidOrders = new HashSet<String>();
     private static int failNextStatus;
+    /** The endpoints asked, in order (for tests to see what the SDK asked). */
+    public static final List<String> served = Collections.synchronizedList(new ArrayList<String>());
 
     static {
         reset();
@@ -89,6 +94,7 @@ public final class PaymentServer {
         paymentOrders.clear();
         paidOrders.clear();
         failNextStatus = 0;
+        served.clear();
     }
 
     /** For tests only: the order is paid. */
@@ -149,6 +155,7 @@ public final class PaymentServer {
         if (url == null || !url.startsWith(prefix)) {
             return new Reply(-1, "");
         }
+        served.add(url.substring(prefix.length()));
         try {
             JSONObject answer = route(url.substring(prefix.length()), requestJson);
             return answer == null ? new Reply(404, "") : new Reply(200, answer.toString());

@@ -1,0 +1,25 @@
+package com.huawei.digital.payment;
+
+import org.junit.Test;
+
+/**
+ * The SDK's start. The shell's loader is not part of the code, so this plays the host app's part
+ * (see SdkTestBase: an Activity, the SDK's resources and archive handed in): it calls init and
+ * prints each listener result, then getSDKVersion, validatePricePoint for the price -Dprice (CNY),
+ * queryPayResult for the order -Dorder, and destroy.
+ */
+public class SdkStart extends SdkTestBase {
+    @Test
+    public void start() throws Exception {
+        System.out.println("init -> " + initSdk());
+        System.out.println("getSDKVersion -> " + payment.getSDKVersion(host));
+        payment.validatePricePoint(host, "{\"amount\":\"" + System.getProperty("price", "6.00")
+                + "\",\"currency\":\"CNY\"}", results::add);
+        System.out.println("validatePricePoint -> " + awaitResult());
+        payment.queryPayResult(host, "{\"tradeNo\":\"" + System.getProperty("order", "order-1") + "\"}",
+                results::add);
+        System.out.println("queryPayResult -> " + awaitResult());
+        payment.destroy();
+        System.out.println("destroy: done");
+    }
+}

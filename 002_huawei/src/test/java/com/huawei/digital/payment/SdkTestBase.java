@@ -1,0 +1,83 @@
+package com.huawei.digital.payment;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.huawei.digital.payment.config.SdkConfig;
+import com.sdk.payment.framework.util.SdkResources;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.epay.PaymentServer;
+
+/**
+ * A host app as the SDK meets it: an Activity with a SIM, the SDK's resources and archive handed
+ * in, a fresh payment server; listener results arrive in {@link #results}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected final BlockingQueue<String> results = new LinkedBlockingQueue<String>();
+    protected Activity host;
+    protected Payment payment = Payment.getInstance();
+
+    @Before
+    public void setUpHost() {
+        // what a new process would start with
+        PaymentServer.reset();
+        SdkConfig.sdkVersion = "";
+        SdkConfig.setDebugMode(false);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        setImsi("310260000000001");
+        payment.setResource(new SdkResources(host));
+        payment.setDexPath(System.getProperty("epay.sdk"));
+    }
+
+    protected void setImsi(String imsi) {
+        shadowOf(host.getSystemService(TelephonyManager.class)).setSubscriberId(imsi);
+    }
+
+    /** Runs the main looper until a listener answers. */
+    protected String awaitResult() throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String result = results.poll(10, TimeUnit.MILLISECONDS);
+            if (result != null) {
+                return result;
+            }
+        }
+        fail("no listener result");
+        return null;
+    }
+
+    protected static String code(String result) throws Exception {
+        return new JSONObject(result).getString("resultCode");
+    }
+
+    protected static String initParams(String appKey, String secret) {
+        String nonce = String.valueOf(System.nanoTime());
+        String time = String.valueOf(System.currentTimeMillis());
+        return "{\"AppKey\":\"" + appKey + "\",\"AppSecretDigest\":\""
+                + PaymentServer.secretDigest(secret, nonce, time) + "\",\"Nonce\":\"" + nonce
+                + "\",\"NonceCreateTime\":\"" + time + "\"}";
+    }
+
+    /** init as the demo app; returns its listener result. */
+    protected String initSdk() throws Exception {
+        payment.init(host, initParams("demoApp", "demoSecret"), results::add);
+        return awaitResult();
+    }
+}
