@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.huawei.digital.payment.config.SdkConfig;
+import com.huawei.digital.payment.impl.PaymentImpl;
 import com.sdk.payment.framework.util.SdkResources;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -34,8 +36,9 @@ public abstract class SdkTestBase {
     protected Payment payment = Payment.getInstance();
 
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws Exception {
         // what a new process would start with
+        setStatic(PaymentImpl.class, "instance", new PaymentImpl());
         PaymentServer.reset();
         SdkConfig.sdkVersion = "";
         SdkConfig.setDebugMode(false);
@@ -44,6 +47,12 @@ public abstract class SdkTestBase {
         setImsi("310260000000001");
         payment.setResource(new SdkResources(host));
         payment.setDexPath(System.getProperty("epay.sdk"));
+    }
+
+    protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     protected void setImsi(String imsi) {
