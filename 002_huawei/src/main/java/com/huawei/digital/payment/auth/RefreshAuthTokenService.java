@@ -38,8 +38,8 @@ public class RefreshAuthTokenService extends BaseService {
     private LanguageChangeReceiver languageChangeReceiver;
     public OrderInfoModel tokenResult = null;
     /**
-     * Bound to the looper of the thread that creates the instance, which is the thread that first
-     * loads this class.
+     * Bound to the looper of the thread that creates the instance: the thread that first loads
+     * this class, or the main thread for the instance the proxy service creates.
      */
     private Handler handler = new Handler();
 
@@ -122,6 +122,8 @@ public class RefreshAuthTokenService extends BaseService {
     @Override
     public void onCreate() {
         Logger.d(TAG2, "onCreate");
+        // The instance the proxy runs is the single instance from now on.
+        instance = this;
         registerLanguageReceiver();
     }
 

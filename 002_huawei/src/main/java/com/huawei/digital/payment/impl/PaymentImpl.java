@@ -1423,13 +1423,13 @@ public class PaymentImpl {
 
         SafeJniUtils.setVerifySSL(appContext.getApplicationContext(), true);
 
-        initStatSdk(activity);
-
         // 加载sdk配置文件
         SdkConfig.loadAllConfig(activity);
 
         // 加载sdk渠道配置文件
         ChannelConfig.loadChannelConfig(activity);
+
+        initStatSdk(activity);
         // 初始化ydmm、wo、migu、egame sdk
         initThirdSdks();
 

@@ -15,17 +15,17 @@ public class StatEventReport {
     private final static String TAG = "StatEventReport";
 
     /**
-     * Last report time in milliseconds per event id. A repeated id overwrites the earlier time,
-     * and only the static overload writes here.
+     * Last report time in milliseconds per event id, kept whether or not eData is on (the result
+     * handlers measure from it). A repeated id overwrites the earlier time, and only the static
+     * overload writes here.
      */
     public static Map<String, Long> eventTimes = new HashMap();
 
     public static void reportEvent(String event_id, String event_name, Map<String, String> dimensionValues) {
-
+        eventTimes.put(event_id, System.currentTimeMillis());
         // Nothing is reported unless eData is switched on and a stat logic object exists.
         if (SdkConfig.edataOpened && PaymentImpl.getStatLogic() != null) {
             try {
-                eventTimes.put(event_id, System.currentTimeMillis());
                 if (dimensionValues != null) {
                     // This writes into the caller's own map, so any D5 value the caller set is
                     // replaced by the SDK type.
