@@ -5,17 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.huawei.digital.payment.config.SdkConfig;
 import com.huawei.digital.payment.impl.PaymentImpl;
+import com.sdk.payment.ProxyActivity;
 import com.sdk.payment.framework.util.SdkResources;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,5 +92,42 @@ public abstract class SdkTestBase {
     protected String initSdk() throws Exception {
         payment.init(host, initParams("demoApp", "demoSecret"), results::add);
         return awaitResult();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 1000) {
+                fail("condition not met");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next recorded start of the SDK page or service named plugin (extra.class), or null. */
+    protected Intent nextStarted(String plugin, boolean service) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent intent; (intent = service ? shadowOf(host.getApplication()).getNextStartedService()
+                : shadowOf(host.getApplication()).getNextStartedActivity()) != null; ) {
+            if (plugin.equals(intent.getStringExtra("extra.class"))) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the SDK to start its page plugin and opens it in ProxyActivity, as the system would. */
+    protected ProxyActivity openStartedPage(String plugin) throws Exception {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = nextStarted(plugin, false)) != null);
+        return Robolectric.buildActivity(ProxyActivity.class, intent[0]).setup().get();
+    }
+
+    /** Starts the proxy service that init asked for with plugin, as the system would. */
+    protected Service startRecordedService(String plugin) throws Exception {
+        Intent intent = nextStarted(plugin, true);
+        Class<? extends Service> proxy = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        return Robolectric.buildService(proxy, intent).create().startCommand(0, 1).get();
     }
 }
