@@ -1,5 +1,12 @@
 package com.huawei.digital.payment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.time.Duration;
+
 import org.junit.Test;
 
 /**
@@ -12,6 +19,12 @@ public class SdkStart extends SdkTestBase {
     @Test
     public void start() throws Exception {
         System.out.println("init -> " + initSdk());
+        System.out.println("token refresh scheduled in " + Duration.ofMillis(shadowOf(Looper.getMainLooper())
+                .getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis()));
+        for (String service : new String[] {"com.huawei.digital.payment.dynamic.service.WebViewLoadService",
+                "com.huawei.digital.payment.auth.RefreshAuthTokenService"}) {
+            System.out.println("started " + startRecordedService(service).getClass().getSimpleName() + " -> " + service);
+        }
         System.out.println("getSDKVersion -> " + payment.getSDKVersion(host));
         payment.validatePricePoint(host, "{\"amount\":\"" + System.getProperty("price", "6.00")
                 + "\",\"currency\":\"CNY\"}", results::add);
