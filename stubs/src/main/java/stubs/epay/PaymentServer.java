@@ -292,8 +292,21 @@ public final class PaymentServer {
         }
         String consumeStreamId = UUID.randomUUID().toString().replace("-", "");
         paymentOrders.put(consumeStreamId, tradeNo);
+        // what the carrier SDK is asked to charge: the provider's app (thirdSdkParams), a pay code
+        // for the price, the order
+        String provider = req.optString("providerId", providerId);
+        JSONObject app = new JSONObject();
+        for (int i = 0; i < thirdSdkParams.length(); i++) {
+            if (provider.equals(thirdSdkParams.getJSONObject(i).optString("providerId"))) {
+                app = thirdSdkParams.getJSONObject(i);
+            }
+        }
         return answer(SDK_PAYMENT_CREATED, "created").put("consumeStreamId", consumeStreamId)
-                .put("providerId", req.optString("providerId", providerId));
+                .put("providerId", provider).put("southOrderId", consumeStreamId)
+                .put("priceCode", "P" + req.optString("amount").replace(".", ""))
+                .put("amount", req.optString("amount")).put("productName", req.optString("productName"))
+                .put("appName", req.optString("thirdAppName")).put("channelID", channelId)
+                .put("virtualAppID", app.optString("southAppId")).put("cpid", app.optString("southProviderId"));
     }
 
     private static JSONObject cancelPay(JSONObject req) throws JSONException {

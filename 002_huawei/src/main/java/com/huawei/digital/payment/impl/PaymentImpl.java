@@ -706,6 +706,13 @@ public class PaymentImpl {
         params.put("epay_activity", currentActivity);
         params.put("direct_pay_params", directPayParams);
 
+        // 埋点统计: the proxies time their order events from this one
+        HashMap<String, String> orderReport = new HashMap<String, String>();
+        orderReport.put("D1", PaymentTools.mapChannelCode(payMethod, providerIdStr));
+        orderReport.put("C5", PaymentTools.getOrCreateUuid(appContext, "pay"));
+        orderReport.put("D3", PaymentTools.getUserInfoSummary(appContext));
+        StatEventReport.reportEvent("3rdsdk_ordr", null, orderReport);
+
         PaymentImpl.getInstance()
             .getPartnerSdk()
             .execute(2, providerIdStr, params,
@@ -2267,6 +2274,14 @@ public class PaymentImpl {
         } else {
             baseUrl = SettingsStore.getAddress(context);
         }
+
+        // 埋点统计 (as in uniPay: onUnipayExt1Result times its answer from this event)
+        HashMap<String, String> createPayReport = new HashMap<String, String>();
+        createPayReport.put("C5", PaymentTools.getOrCreateUuid(context, "pay"));
+        createPayReport.put("D1", PaymentTools.mapChannelCode(payMethod, providerId));
+        createPayReport.put("D3", PaymentTools.getUserInfoSummary(context));
+        StatEventReport.reportEvent("b_createsdkpay", null, createPayReport);
+
         SafeJniUtils.unipayExt1(appContext, "unipayext1", baseUrl + "createSdkPayment/v1",
             unipayExt1Req, "", PaymentTools.getProxyInfo());
 
@@ -2429,7 +2444,7 @@ public class PaymentImpl {
             }
 
             if (!PaymentTools.isBlank(initResp.otpSmsSender)) {
-                SettingsStore.setSmsRule(appContext, initResp.otpSmsSender);
+                SettingsStore.setSmsSender(appContext, initResp.otpSmsSender);
             }
 
             // 资源处理

@@ -758,6 +758,12 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         if (delayHandler != null) {
             delayHandler.removeCallbacksAndMessages(null);
         }
+        // the proxy forwards onDestroy, not finish: the page's own finish runs here, and with no
+        // page open the pay lock is freed
+        finish();
+        if (null != ndCommCallback) {
+            ndCommCallback.operationUnLock();
+        }
     }
 
     @Override

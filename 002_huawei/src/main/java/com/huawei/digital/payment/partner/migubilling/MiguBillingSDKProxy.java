@@ -5,6 +5,7 @@ import android.app.Activity;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.huawei.digital.payment.config.PaymentTools;
+import com.huawei.digital.payment.impl.PaymentImpl;
 import com.huawei.digital.payment.partner.PartnerPayment;
 import com.huawei.digital.payment.partner.callback.PayCallback;
 import com.huawei.digital.payment.stats.StatEventReport;
@@ -95,13 +96,12 @@ public class MiguBillingSDKProxy implements PartnerPayment, GameInterface.IPayCa
                 tags.put("D1", PaymentTools.mapChannelCode("6", "migu"));
                 tags.put("C5", PaymentTools.getOrCreateUuid(activity, "pay"));
                 tags.put("D3", PaymentTools.getUserInfoSummary(activity));
-                // C2 is timed from the "3rdsdk_ordr" entry and C3 from the "a_unipay" entry of
-                // eventTimes. Both entries must exist, or unboxing the null throws and lands in
-                // the catch below.
+                // C2 is timed from the "3rdsdk_ordr" entry of eventTimes, C3 from the start of the
+                // pay call (uniPay or uniPayExt1).
                 tags.put("C2", String.valueOf(System.currentTimeMillis() -
                         StatEventReport.eventTimes.get("3rdsdk_ordr")));
                 tags.put("C3", String.valueOf(System.currentTimeMillis() -
-                        StatEventReport.eventTimes.get("a_unipay")));
+                        PaymentImpl.getInstance().getPayStartTime()));
 
                 StatEventReport.reportEvent("3rdsdk_ordr_return", null, tags);
 

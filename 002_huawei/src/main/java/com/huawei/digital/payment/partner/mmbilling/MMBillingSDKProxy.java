@@ -3,6 +3,7 @@ package com.huawei.digital.payment.partner.mmbilling;
 import android.app.Activity;
 
 import com.huawei.digital.payment.config.PaymentTools;
+import com.huawei.digital.payment.impl.PaymentImpl;
 import com.huawei.digital.payment.partner.PartnerPayment;
 import com.huawei.digital.payment.partner.callback.PayCallback;
 import com.huawei.digital.payment.stats.StatEventReport;
@@ -242,12 +243,12 @@ public class MMBillingSDKProxy implements PartnerPayment, OnPurchaseListener {
                 resultMap.put("D1", PaymentTools.mapChannelCode("6", "ydmm"));
                 resultMap.put("C5", PaymentTools.getOrCreateUuid(activity, "pay"));
                 resultMap.put("D3", PaymentTools.getUserInfoSummary(activity));
-                // C2 and C3 read the "3rdsdk_ordr" and "a_unipay" entries of eventTimes. A missing
-                // entry throws while unboxing and is reported as "000311".
+                // C2 is timed from the "3rdsdk_ordr" entry of eventTimes, C3 from the start of the
+                // pay call (uniPay or uniPayExt1).
                 resultMap.put("C2", String.valueOf(System.currentTimeMillis() -
                         StatEventReport.eventTimes.get("3rdsdk_ordr")));
                 resultMap.put("C3", String.valueOf(System.currentTimeMillis() -
-                        StatEventReport.eventTimes.get("a_unipay")));
+                        PaymentImpl.getInstance().getPayStartTime()));
 
                 StatEventReport.reportEvent("3rdsdk_ordr_return", null, resultMap);
             } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.huawei.ambp.ability.log.Logger;
 import com.huawei.digital.payment.config.PaymentTools;
+import com.huawei.digital.payment.impl.PaymentImpl;
 import com.huawei.digital.payment.partner.PartnerPayment;
 import com.huawei.digital.payment.partner.callback.PayCallback;
 import com.huawei.digital.payment.stats.StatEventReport;
@@ -150,14 +151,14 @@ public class UniPaySDKProxy implements PartnerPayment {
                   new PayResultHandler(this, returnResult, activity, payCallback));
 
         // Reported right after pay() returns, before the payment result arrives. C2 and C3 are
-        // milliseconds since the times stored under "3rdsdk_ordr" and "a_unipay".
+        // milliseconds since the time stored under "3rdsdk_ordr" and since the pay call started.
         HashMap<String, String> eventData = new HashMap<String, String>();
         eventData.put("D1", PaymentTools.mapChannelCode("6", "xwkj"));
         eventData.put("C5", PaymentTools.getOrCreateUuid(activity, "pay"));
         eventData.put("D3", PaymentTools.getUserInfoSummary(activity));
         eventData.put("C2",
                 String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes.get("3rdsdk_ordr")));
-        eventData.put("C3", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes.get("a_unipay")));
+        eventData.put("C3", String.valueOf(System.currentTimeMillis() - PaymentImpl.getInstance().getPayStartTime()));
         StatEventReport.reportEvent("3rdsdk_ordr_return", null, eventData);
     }
 
