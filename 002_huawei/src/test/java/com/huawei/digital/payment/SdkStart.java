@@ -6,7 +6,8 @@ import org.junit.Test;
  * The SDK's start. The shell's loader is not part of the code, so this plays the host app's part
  * (see SdkTestBase: an Activity, the SDK's resources and archive handed in): it calls init and
  * prints each listener result, then getSDKVersion, validatePricePoint for the price -Dprice (CNY),
- * queryPayResult for the order -Dorder, and destroy.
+ * queryPayResult for the order -Dorder, uniPay for that order, and destroy. The payment page is
+ * the server's: here it is played through its bridge, answering unpaid as a billing stand-in does.
  */
 public class SdkStart extends SdkTestBase {
     @Test
@@ -19,6 +20,13 @@ public class SdkStart extends SdkTestBase {
         payment.queryPayResult(host, "{\"tradeNo\":\"" + System.getProperty("order", "order-1") + "\"}",
                 results::add);
         System.out.println("queryPayResult -> " + awaitResult());
+        payment.uniPay(host, "{\"tradeNo\":\"" + System.getProperty("order", "order-1") + "\",\"amount\":\""
+                + System.getProperty("price", "6.00") + "\",\"currency\":\"CNY\"}", results::add);
+        openPage();
+        System.out.println("uniPay page -> " + pageUrl + " " + pageHeaders);
+        js("notifyPayResult", "{\"resultCode\":\"000311\",\"resultMsg\":\"unpaid\"}");
+        System.out.println("uniPay -> " + awaitResult());
+        closePage();
         payment.destroy();
         System.out.println("destroy: done");
     }

@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.huawei.digital.payment.config.SdkConfig;
 import com.huawei.digital.payment.impl.PaymentImpl;
+import com.sdk.payment.ProxyActivity;
+import com.sdk.payment.TestHelper;
 import com.sdk.payment.framework.util.SdkResources;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +27,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubs.epay.PaymentServer;
 
@@ -88,5 +95,53 @@ public abstract class SdkTestBase {
     protected String initSdk() throws Exception {
         payment.init(host, initParams("demoApp", "demoSecret"), results::add);
         return awaitResult();
+    }
+
+    // The payment page: the SDK starts it, the test plays the system and the page's script.
+    protected ActivityController<ProxyActivity> page;
+    protected ShadowWebView web;
+    protected String pageUrl;
+    protected Map<String, String> pageHeaders;
+
+    /** Runs the main looper until the SDK starts an activity; returns its intent. */
+    protected Intent awaitStartedActivity() throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(host.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(10);
+        }
+        fail("no activity started");
+        return null;
+    }
+
+    /** Opens the page the SDK started, keeping the URL and headers it loaded first. */
+    protected void openPage() throws InterruptedException {
+        page = Robolectric.buildActivity(ProxyActivity.class, awaitStartedActivity()).create();
+        web = shadowOf(TestHelper.getInstance().getActiveWebview());
+        pageUrl = web.getLastLoadedUrl();
+        pageHeaders = web.getLastAdditionalHttpHeaders();
+        page.start().resume().visible();
+    }
+
+    /** Calls the page's bridge "PaymentInterface" as its script would. */
+    protected void js(String method, Object... args) throws Exception {
+        Object bridge = web.getJavascriptInterface("PaymentInterface");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                return;
+            }
+        }
+        fail("no bridge method " + method);
+    }
+
+    /** The page closes itself, and the system destroys it. */
+    protected void closePage() throws Exception {
+        js("closePayView", "1");
+        page.pause().stop().destroy();
     }
 }
