@@ -13,9 +13,12 @@ import android.telephony.TelephonyManager;
 import com.huawei.digital.payment.config.SdkConfig;
 import com.huawei.digital.payment.impl.PaymentImpl;
 import com.sdk.payment.ProxyActivity;
+import com.sdk.payment.TestHelper;
 import com.sdk.payment.framework.util.SdkResources;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +29,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubs.epay.PaymentServer;
 
@@ -129,5 +134,46 @@ public abstract class SdkTestBase {
         Intent intent = nextStarted(plugin, true);
         Class<? extends Service> proxy = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
         return Robolectric.buildService(proxy, intent).create().startCommand(0, 1).get();
+    }
+
+    // The payment page: the SDK starts it, the test plays the system and the page's script.
+    protected ActivityController<ProxyActivity> page;
+    protected ShadowWebView web;
+    protected String pageUrl;
+    protected Map<String, String> pageHeaders;
+
+    /** Runs the main looper until the SDK starts an activity; returns its intent. */
+    protected Intent awaitStartedActivity() throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(host.getApplication()).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /** Opens the page the SDK started, keeping the URL and headers it loaded first. */
+    protected void openPage() throws InterruptedException {
+        page = Robolectric.buildActivity(ProxyActivity.class, awaitStartedActivity()).create();
+        web = shadowOf(TestHelper.getInstance().getActiveWebview());
+        pageUrl = web.getLastLoadedUrl();
+        pageHeaders = web.getLastAdditionalHttpHeaders();
+        page.start().resume().visible();
+    }
+
+    /** Calls the page's bridge "PaymentInterface" as its script would. */
+    protected void js(String method, Object... args) throws Exception {
+        Object bridge = web.getJavascriptInterface("PaymentInterface");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                return;
+            }
+        }
+        fail("no bridge method " + method);
+    }
+
+    /** The page closes itself, and the system destroys it. */
+    protected void closePage() throws Exception {
+        js("closePayView", "1");
+        page.pause().stop().destroy();
     }
 }
