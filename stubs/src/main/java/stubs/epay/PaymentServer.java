@@ -65,7 +65,7 @@ public final class PaymentServer {
     private static final Map<String, String> paymentOrders = new HashMap<String, String>(); // consumeStreamId -> tradeNo
     private static final Set<String> paidOrders = new HashSet<String>();
     private static int failNextStatus;
-    /** The endpoints asked, in order (for tests to see what the SDK asked). */
+    /** The endpoints asked (a whole URL when not at this address), in order (for tests). */
     public static final List<String> served = Collections.synchronizedList(new ArrayList<String>());
 
     static {
@@ -153,6 +153,7 @@ public final class PaymentServer {
         }
         String prefix = "http://" + address + "/PaymentSDKServer/";
         if (url == null || !url.startsWith(prefix)) {
+            served.add(String.valueOf(url));
             return new Reply(-1, "");
         }
         served.add(url.substring(prefix.length()));

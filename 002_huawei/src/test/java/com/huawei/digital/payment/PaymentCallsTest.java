@@ -2,8 +2,13 @@ package com.huawei.digital.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.huawei.digital.payment.impl.PaymentImpl;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,6 +56,10 @@ public class PaymentCallsTest extends SdkTestBase {
             Thread.sleep(10);
         }
         assertFalse(PaymentServer.isValidToken(token));
+        int asked = PaymentServer.served.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(PaymentServer.TOKEN_MINUTES));
+        Thread.sleep(200);
+        assertEquals("no refresh after destroy", asked, PaymentServer.served.size());
         payment.uniPay(host, "{\"tradeNo\":\"order-2\",\"amount\":\"6.00\"}", results::add);
         assertEquals("000201", code(awaitResult()));
     }

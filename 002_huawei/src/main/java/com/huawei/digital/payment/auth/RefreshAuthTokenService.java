@@ -38,8 +38,8 @@ public class RefreshAuthTokenService extends BaseService {
     private LanguageChangeReceiver languageChangeReceiver;
     public OrderInfoModel tokenResult = null;
     /**
-     * Bound to the looper of the thread that creates the instance: the thread that first loads
-     * this class, or the main thread for the instance the proxy service creates.
+     * Bound to the looper of the thread that creates the instance, which is the thread that first
+     * loads this class.
      */
     private Handler handler = new Handler();
 
@@ -101,6 +101,8 @@ public class RefreshAuthTokenService extends BaseService {
      * 吊销凭证
      */
     public void delAuthToken() {
+        // a revoked token is not refreshed any more
+        handler.removeCallbacks(refreshTask);
         String url = null;
         String delAuthToken = packRefreshAuthTokenJson();
         EncodeLog.log(TAG2, "delAuthToken jsonParam = " + delAuthToken, EncodeType.JSON);
@@ -122,8 +124,6 @@ public class RefreshAuthTokenService extends BaseService {
     @Override
     public void onCreate() {
         Logger.d(TAG2, "onCreate");
-        // The instance the proxy runs is the single instance from now on.
-        instance = this;
         registerLanguageReceiver();
     }
 
