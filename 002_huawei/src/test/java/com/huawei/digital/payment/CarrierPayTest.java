@@ -76,4 +76,14 @@ public class CarrierPayTest extends SdkTestBase {
             assertEquals(provider, "000000", pay(false));
         }
     }
+
+    @Test
+    public void onAChinaMobileSimTheListenerGetsTheCreatedPayment() throws Exception {
+        setImsi("460001234567890");
+        PaymentServer.payMethod = "6";
+        PaymentServer.providerId = "ydmm";
+        initSdk();
+        payment.uniPay(host, "{\"tradeNo\":\"order-m\",\"amount\":\"6.00\"}", results::add);
+        assertEquals(PaymentServer.SDK_PAYMENT_CREATED, code(awaitResult()));
+    }
 }

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 
 import com.huawei.digital.payment.config.SdkConfig;
 import com.huawei.digital.payment.impl.PaymentImpl;
+import com.huawei.digital.payment.stats.StatEventReport;
 import com.sdk.payment.ProxyActivity;
 import com.sdk.payment.TestHelper;
 import com.sdk.payment.framework.util.SdkResources;
@@ -49,6 +50,7 @@ public abstract class SdkTestBase {
         // what a new process would start with
         setStatic(PaymentImpl.class, "instance", new PaymentImpl());
         PaymentServer.reset();
+        StatEventReport.eventTimes.clear();
         SdkConfig.sdkVersion = "";
         SdkConfig.setDebugMode(false);
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -68,12 +70,13 @@ public abstract class SdkTestBase {
         shadowOf(host.getSystemService(TelephonyManager.class)).setSubscriberId(imsi);
     }
 
-    /** Runs the main looper until a listener answers. */
+    /** Runs the main looper until a listener answers, and then what was posted before the answer. */
     protected String awaitResult() throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String result = results.poll(10, TimeUnit.MILLISECONDS);
             if (result != null) {
+                shadowOf(Looper.getMainLooper()).idle();
                 return result;
             }
         }

@@ -2651,9 +2651,7 @@ public class PaymentImpl {
                             unipayext1OKReport
                                 .put(
                                     "C2",
-                                    System.currentTimeMillis()
-                                        - StatEventReport.eventTimes.get("a_unipayext1")
-                                            .longValue() + "");
+                                    System.currentTimeMillis() - payStartTime + "");
                             StatEventReport.reportEvent("a_unipayext1_ok", null,
                                 unipayext1OKReport);
 
@@ -2668,9 +2666,7 @@ public class PaymentImpl {
                             unipayext1FailReport
                                 .put(
                                     "C2",
-                                    System.currentTimeMillis()
-                                        - StatEventReport.eventTimes.get("a_unipayext1")
-                                            .longValue() + "");
+                                    System.currentTimeMillis() - payStartTime + "");
                             StatEventReport.reportEvent("a_unipayext1_fail", null,
                                 unipayext1FailReport);
                         }
