@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.edata.api.log.Logger;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.huawei.edata.api.impl.parse;
 import android.content.Context;
 import android.os.Build;
 
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.edata.api.log.Logger;
 import com.huawei.edata.api.impl.StatLogic;
 import com.huawei.edata.api.impl.config.DataConfigImpl;
 import com.huawei.edata.config.EdataTools;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.edata.api.log.Logger;
 import com.huawei.edata.api.impl.StatLogic;
 import com.huawei.edata.api.impl.config.DataConfigImpl;
 import com.huawei.edata.config.SDKConstant;
