@@ -22,7 +22,6 @@ import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -72,16 +71,10 @@ public abstract class SdkTestBase {
 
     /** Runs the main looper until a listener answers, and then what was posted before the answer. */
     protected String awaitResult() throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String result = results.poll(10, TimeUnit.MILLISECONDS);
-            if (result != null) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return result;
-            }
-        }
-        fail("no listener result");
-        return null;
+        String[] result = new String[1];
+        await(() -> (result[0] = results.poll()) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
     }
 
     protected static String code(String result) throws Exception {
