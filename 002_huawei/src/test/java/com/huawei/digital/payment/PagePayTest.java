@@ -18,6 +18,7 @@ import android.telephony.SmsManager;
 
 import com.huawei.digital.payment.dialog.CustomProgressDialog;
 import com.huawei.digital.payment.impl.PaymentImpl;
+import com.huawei.digital.payment.stats.StatEventReport;
 
 import java.time.Duration;
 
@@ -103,6 +104,9 @@ public class PagePayTest extends SdkTestBase {
         initSdk();
         payment.uniPayExt1(host, ORDER, results::add);
         openPage();
+        js("onStatEvent", "b_inipay", null, "{}");
+        js("onStatEvent", "b_inipay_ok", null, "{}");
+        assertTrue(StatEventReport.eventTimes.containsKey("b_inipay_ok"));
         js("saveData", "{\"key\":\"consumeStreamId\",\"value\":\"cs-1\",\"cacheType\":\"2\"}");
         js("closePayView", "0");
         Dialog dialog = ShadowDialog.getLatestDialog();

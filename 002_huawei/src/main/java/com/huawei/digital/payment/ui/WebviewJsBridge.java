@@ -379,8 +379,8 @@ class WebviewJsBridge implements WebViewCallbackInterface
             {
                 param.put("C2", String.valueOf(System.currentTimeMillis() - ((Long)StatEventReport.eventTimes
                         .get("b_inipay")).longValue()));
-                param.put("C3", String.valueOf(System.currentTimeMillis() - ((Long)StatEventReport.eventTimes
-                        .get("a_unipay")).longValue()));
+                param.put("C3", String.valueOf(System.currentTimeMillis()
+                        - PaymentImpl.getInstance().getPayStartTime()));
             }
             else if ("e_confirm".equals(params))
             {
