@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import com.huawei.digital.payment.config.SettingsStore;
+import com.sdk.payment.framework.aes.AES;
+import com.sdk.payment.framework.aes.AESKEY;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -24,6 +29,23 @@ public class InitTest extends SdkTestBase {
         PaymentServer.served.clear();
         assertEquals("000000", code(initSdk()));
         assertEquals(Arrays.asList("initSdk/v3"), PaymentServer.served);
+    }
+
+    @Test
+    public void onlyTheAppsOwnConfigFileRedirectsTheServer() throws Exception {
+        byte[] redirect = AES.bytesToHex(AES.aes128encrypt("PortalONEAddr=127.0.0.2\nPortalONEPort=9\nIsHttps=0",
+                AESKEY.getKey2())).getBytes();
+        File shared = new File(Environment.getExternalStorageDirectory(), "epaySDK/conf/config.properties");
+        shared.getParentFile().mkdirs();
+        Files.write(shared.toPath(), redirect);
+        assertEquals("000000", code(initSdk()));
+
+        File own = new File(host.getFilesDir(), "epaySDK/conf/config.properties");
+        own.getParentFile().mkdirs();
+        Files.write(own.toPath(), redirect);
+        SettingsStore.setAddress(host, "");
+        initSdk();
+        assertEquals("http://127.0.0.2:9/PaymentSDKServer/queryAreaServerUrl/v1", PaymentServer.served.get(2));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.huawei.digital.payment.config;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.huawei.ambp.ability.log.Logger;
 import com.huawei.digital.payment.Payment;
@@ -167,19 +166,17 @@ public class SdkConfig {
     public static final String walletDirName = "hw_wallet";
     
     /**
-     * SD卡上的配置文件路径。
+     * 覆盖配置文件的路径，相对于应用私有目录（Context.getFilesDir()），其他应用不可写。
      */
-    public static final String configPath = Environment.getExternalStorageDirectory()
-            + "/epaySDK/conf/config.properties";
-    public static final String debugConfigPath = Environment.getExternalStorageDirectory()
-            + "/epaySDK/conf/debugconfig.properties";
+    public static final String configPath = "epaySDK/conf/config.properties";
+    public static final String debugConfigPath = "epaySDK/conf/debugconfig.properties";
     
     public static boolean edataOpened = true;
     public static String imei = "";
     public static String iccid = "";
     
     /**
-     * 加载system信息，优先读取SD卡上的配置文件，不存在时读取内置配置。
+     * 加载system信息，优先读取应用私有目录下的配置文件，不存在时读取内置配置。
      * 
      * @param ctx 上下文
      * @return 成功返回0，失败返回-1
@@ -188,10 +185,10 @@ public class SdkConfig {
         Properties properties = new Properties();
         File configFile;
         if (debugMode) {
-            configFile = new File(debugConfigPath);
+            configFile = new File(ctx.getFilesDir(), debugConfigPath);
         }
         else {
-            configFile = new File(configPath);
+            configFile = new File(ctx.getFilesDir(), configPath);
         }
         InputStream configStream = null;
         try {
@@ -345,11 +342,11 @@ public class SdkConfig {
     }
     
     public static void loadSdCardConfig(Context ctx) {
-        File configFile = new File(configPath);
+        File configFile = new File(ctx.getFilesDir(), configPath);
         if (configFile.exists()) {
             InputStream configStream = null;
             try {
-                Logger.i(logTag, "load config.properties from SD card");
+                Logger.i(logTag, "load config.properties from files dir");
                 configStream = new FileInputStream(configFile);
                 String configStr = AES.aes128decryptString(AES.hexToByte(PaymentTools
                         .readStreamAsHex(configStream)), AESKEY.getKey2());
@@ -364,7 +361,7 @@ public class SdkConfig {
                     Logger.i(logTag, "key=" + key + ";value=" + value);
                 }
                 
-                // SD卡中非空的配置项覆盖内置配置
+                // 私有目录配置中非空的配置项覆盖内置配置
                 String usedKey = "SdkVersion";
                 String sdkVersionStr = properties.getProperty(usedKey);
                 if (!StringUtil.isEmpty(sdkVersionStr)) {
@@ -430,10 +427,10 @@ public class SdkConfig {
                 if (!StringUtil.isEmpty(portalOnePortStr)) {
                     portalOnePort = portalOnePortStr;
                 }
-                HostConfig.setPort(portalOnePortStr);
+                HostConfig.setPort(portalOnePort);
             }
             catch (Exception e) {
-                Logger.e(logTag, "load config.properties from SDCard failed", e);
+                Logger.e(logTag, "load config.properties from files dir failed", e);
             }
             finally {
                 if (configStream != null) {
