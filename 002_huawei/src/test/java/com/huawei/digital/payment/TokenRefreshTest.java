@@ -58,6 +58,16 @@ public class TokenRefreshTest extends SdkTestBase {
     }
 
     @Test
+    public void storedTokensReadBackPlainAndEncryptedWithOrWithoutAVersion() throws Exception {
+        initSdk();
+        SettingsStore.setAuthTokenPlain(host, "plain-token");
+        assertEquals("plain-token", SettingsStore.getAuthToken(host));
+        SettingsStore.setEncryptAuthTokenVer(host, "");
+        SettingsStore.setAuthToken(host, "sealed-token", true);
+        assertEquals("sealed-token", SettingsStore.getDecryptedAuthToken(host, true));
+    }
+
+    @Test
     public void localeChangeRefetchesTheDialogTexts() throws Exception {
         initSdk();
         startRecordedService("com.huawei.digital.payment.auth.RefreshAuthTokenService");

@@ -112,8 +112,11 @@ public class SettingsStore {
         String key = AUTH_TOKEN_KEY;
         String value = authToken;
         if (isEncrypt) {
-            // encrypted tokens are stored under a key suffixed with the encryption version
-            key = AUTH_TOKEN_KEY + "_" + getEncryptAuthTokenVer(context);
+            // encrypted tokens are stored under a key suffixed with the encryption version, if set
+            String ver = getEncryptAuthTokenVer(context);
+            if (!StringUtil.isEmpty(ver)) {
+                key = AUTH_TOKEN_KEY + "_" + ver;
+            }
             String desKey = PaymentTools.getDynamicSecretKey(context);
             value = AES.aesCBCencrypt(authToken, desKey);
         }
@@ -137,7 +140,7 @@ public class SettingsStore {
 
         String key = AUTH_TOKEN_KEY;
         String auth_key = getEncryptAuthTokenVer(context);
-        if (!StringUtil.isEmpty(auth_key)) {
+        if (isDecrypt && !StringUtil.isEmpty(auth_key)) {
             key += "_";
             key += auth_key;
         }
@@ -145,8 +148,10 @@ public class SettingsStore {
         String value = "";
         prefs = context.getSharedPreferences(PREFS_NAME, 0);
         value = prefs.getString(key, "");
-        String desKey = PaymentTools.getDynamicSecretKey(context);
-        value = AES.aesCBCdecryptString(value, desKey);
+        if (isDecrypt) {
+            String desKey = PaymentTools.getDynamicSecretKey(context);
+            value = AES.aesCBCdecryptString(value, desKey);
+        }
 
         return value;
     }
