@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -36,18 +37,23 @@ public class WebViewLoadService extends BaseService {
     private static final String TAG3 = "WebViewLoadService";
 
     /**
-     * Static so that the task and both clients read the same instance. Every onStartCommand
-     * replaces it with a freshly inflated view, even when no new task is started.
+     * Static so that the task and both clients read the same instance. It is inflated once per
+     * service, when the start command that starts the task arrives.
      */
     static FastWebView webView;
 
     WindowManager.LayoutParams layoutParams;
 
     /**
-     * Set to true by WebViewLoadTask when it ends, whether it succeeded or failed. Cleared again
-     * in onDestroy.
+     * Set to true when onStartCommand starts the WebViewLoadTask, so later start commands start no
+     * second task. Cleared again in onDestroy.
      */
     boolean running = false;
+
+    /**
+     * The task thread's looper, which runs the WebView and window callbacks until onDestroy quits it.
+     */
+    Looper taskLooper;
 
     private View layoutView;
 
@@ -109,6 +115,9 @@ public class WebViewLoadService extends BaseService {
     public void onDestroy() {
         Log.i(TAG3, "WebViewLoadService onDestroy.");
         removeView();
+        if (taskLooper != null) {
+            taskLooper.quitSafely();
+        }
         running = false;
     }
 
@@ -117,15 +126,16 @@ public class WebViewLoadService extends BaseService {
             int startId) {
         //初始化通用资源
         Logger.d(TAG3, "isRun = " + running);
-        // Inflated from the dynamic context rather than hostService, so setDynamicContext must be
-        // called first.
-        layoutView = LayoutInflater.from(context).inflate(R.layout.webviewloadservice,
-                null);
         windowManager = (WindowManager) hostService.getSystemService(Context.WINDOW_SERVICE);
-        webView = (FastWebView) layoutView.findViewById(R.id.mwebview);
-        // A task starts whenever running is false. running becomes true only when a task ends, so
-        // a start during a load also starts a task.
+        // Only the first start command inflates the view and starts a task; a later one, during
+        // the load or after it, leaves both alone.
         if (!running) {
+            running = true;
+            // Inflated from the dynamic context rather than hostService, so setDynamicContext must
+            // be called first.
+            layoutView = LayoutInflater.from(context).inflate(R.layout.webviewloadservice,
+                    null);
+            webView = (FastWebView) layoutView.findViewById(R.id.mwebview);
             try {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().penaltyDropBox().build());
@@ -209,7 +219,7 @@ public class WebViewLoadService extends BaseService {
     final void setClients(FastWebView webView) {
         if (webView != null) {
             webView.setWebViewClient(new PreloadWebViewClient(this));
-            WebViewLoadService.webView.setWebChromeClient(new PreloadChromeClient(this));
+            webView.setWebChromeClient(new PreloadChromeClient(this));
         }
     }
 

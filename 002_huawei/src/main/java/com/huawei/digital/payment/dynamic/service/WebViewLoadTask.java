@@ -22,8 +22,10 @@ class WebViewLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Gives this worker thread a Looper before the WebView and window calls below.
+        // Gives this worker thread a Looper before the WebView and window calls below; it loops
+        // after them, so their callbacks run, until the service's onDestroy quits it.
         Looper.prepare();
+        service.taskLooper = Looper.myLooper();
         Logger.d("WebViewLoadService", "onStartCommand");
         try {
             service.applyWebSettings(WebViewLoadService.webView);
@@ -48,8 +50,7 @@ class WebViewLoadTask implements Runnable {
             // Any failure stops the host service instead of propagating.
             service.hostService.stopSelf();
         }
-        // Set after both success and failure, so a later onStartCommand starts no new task.
-        service.running = true;
+        Looper.loop();
     }
 
 }

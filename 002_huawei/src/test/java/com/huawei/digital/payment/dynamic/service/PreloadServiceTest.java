@@ -2,6 +2,7 @@ package com.huawei.digital.payment.dynamic.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import com.huawei.digital.payment.config.SettingsStore;
 import com.huawei.digital.payment.impl.PaymentImpl;
 import com.huawei.digital.payment.ui.FastWebView;
 import com.sdk.payment.ProxyService;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,11 +37,15 @@ public class PreloadServiceTest extends SdkTestBase {
                     .create().startCommand(0, 1);
             FastWebView webView = WebViewLoadService.webView;
             ShadowWebView page = shadowOf(webView);
-            // the loading task has ended
-            await(() -> page.getWebViewClient() instanceof PreloadWebViewClient
-                    && ((PreloadWebViewClient) page.getWebViewClient()).service.running);
             View window = webView.getRootView();
-            assertTrue(windows.getViews().contains(window));
+            // the loading task has shown the window
+            await(() -> windows.getViews().contains(window));
+            // its thread runs the window's callbacks; a second start keeps the view and its task
+            CountDownLatch posted = new CountDownLatch(1);
+            webView.post(posted::countDown);
+            await(() -> posted.getCount() == 0);
+            service.startCommand(0, 2);
+            assertSame(webView, WebViewLoadService.webView);
             assertEquals(SettingsStore.getAddress(host) + "preloadRes/v2", page.getLastLoadedUrl());
             assertEquals(PaymentImpl.getInstance().getAuthToken(),
                     page.getLastAdditionalHttpHeaders().get("hw-epay-authToken"));
