@@ -26,13 +26,14 @@ public class DownloadManager {
 
   private void dispatch() {
     // A new thread starts only when none is idle waiting and the limit is not reached. Otherwise
-    // idle waiters are woken to take the task.
-    if ((this.waitingThreads <= 0) && (this.runningThreads < this.maxThreads)) {
-      DownloadThread t = new DownloadThread(this);
-      this.runningThreads += 1;
-      t.start();
-    } else {
-      synchronized (this.tasks) {
+    // idle waiters are woken to take the task. The counters are only read and written under the
+    // tasks lock, as takeTask does.
+    synchronized (this.tasks) {
+      if ((this.waitingThreads <= 0) && (this.runningThreads < this.maxThreads)) {
+        DownloadThread t = new DownloadThread(this);
+        this.runningThreads += 1;
+        t.start();
+      } else {
         this.tasks.notifyAll();
       }
     }
@@ -47,7 +48,9 @@ public class DownloadManager {
     this.tasks.removeElement(t.task);
     // The finished task is marked cancelled so a later check of its flag stops further work.
     t.task.cancelled = true;
-    this.runningThreads -= 1;
+    synchronized (this.tasks) {
+      this.runningThreads -= 1;
+    }
     dispatch();
   }
 
@@ -57,8 +60,8 @@ public class DownloadManager {
   public DownloadTask takeTask() {
     DownloadTask b = null;
 
-    if (this.runningThreads <= this.maxThreads) {
-      synchronized (this.tasks) {
+    synchronized (this.tasks) {
+      if (this.runningThreads <= this.maxThreads) {
         if (this.tasks.size() > 0) {
           b = (DownloadTask)this.tasks.firstElement();
           this.tasks.removeElementAt(0);
@@ -85,17 +88,20 @@ public class DownloadManager {
             this.runningThreads -= 1;
           }
         }
+      } else {
+        // Over the limit, the thread leaves without a task.
+        this.runningThreads -= 1;
       }
-    } else {
-      // Over the limit, the thread leaves without a task.
-      this.runningThreads -= 1;
     }
     return b;
   }
 
+  /**
+   * A queued task is dropped and a running one stops at its next read. No thread ends here, so the
+   * running count stays; takeTask lowers it when a thread leaves.
+   */
   public synchronized void removeTask(DownloadTask b) {
     this.tasks.removeElement(b);
     b.cancelled = true;
-    this.runningThreads -= 1;
   }
 }

@@ -81,7 +81,8 @@ public class DownloadThread extends Thread {
         task.totalBytes = conn.getContentLength();
       }
 
-      out = new FileOutputStream(task.filePath);
+      // A 206 answers the Range request of a resumed task: its bytes follow those in the file.
+      out = new FileOutputStream(task.filePath, resultCode == 206);
 
       while (true) {
         // Cancellation takes effect only between reads of up to 4096 bytes and is reported as
@@ -109,7 +110,7 @@ public class DownloadThread extends Thread {
         }
         if (task.totalBytes > 0) {
           // For example, 2048 of 8192 bytes gives 25.
-          int percentage = task.downloadedBytes * 100 / task.totalBytes;
+          int percentage = (int) (task.downloadedBytes * 100L / task.totalBytes);
           task.listener.onProgress(task, percentage);
         }
       }
