@@ -58,6 +58,13 @@ public class TokenRefreshTest extends SdkTestBase {
     }
 
     @Test
+    public void aRefreshReplyWithNoListenerIsOnlyLogged() throws Exception {
+        initSdk();
+        PaymentImpl.getInstance().onRefreshAuthTokenResult(500, "");
+        PaymentImpl.getInstance().onRefreshAuthTokenResult(200, "{\"resultCode\":\"000000\"}");
+    }
+
+    @Test
     public void storedTokensReadBackPlainAndEncryptedWithOrWithoutAVersion() throws Exception {
         initSdk();
         SettingsStore.setAuthTokenPlain(host, "plain-token");

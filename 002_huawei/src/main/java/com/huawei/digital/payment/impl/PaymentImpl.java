@@ -1524,6 +1524,7 @@ public class PaymentImpl {
             SettingsStore.setReinitAddress(appContext, initRespJson.getString("redirectAreaUrl"));
         } catch (JSONException e) {
             Logger.e(LOG_TAG, "reInit JSONException!", e);
+            listener.onResult("000101");
         }
     }
 
@@ -1853,7 +1854,7 @@ public class PaymentImpl {
                 for (int i = 0; i < initResp.thirdSdkParamsList.size(); i++) {
                     sdkParamsModel = initResp.thirdSdkParamsList.get(i);
                     if (sdkParamsModel != null && "ydmm".equals(sdkParamsModel.getProviderId())) {
-                        southProviderIdTemp = sdkParamsModel.getSouthAppVersion();
+                        southProviderIdTemp = sdkParamsModel.getSouthProviderId();
                         southAppIdTemp = sdkParamsModel.getSouthAppId();
                         southSecretTemp = sdkParamsModel.getSouthAppSecret();
                     }
@@ -2180,7 +2181,9 @@ public class PaymentImpl {
 
     public void onRefreshAuthTokenResult(int respCode, String resultJson) {
         Logger.d(LOG_TAG, "JniCallback refreshAuthTokenCallback respCode:" + respCode);
-        if (respCode == 200) {
+        if (refreshAuthListener == null) {
+            Logger.d(LOG_TAG, "refreshAuthTokenCallback refreshAuthListener == null");
+        } else if (respCode == 200) {
 
             InitRespModel initRespModel = PaymentImpl.getInstance().parseInitRespJson(resultJson);
             if (initRespModel == null) {
@@ -2493,6 +2496,7 @@ public class PaymentImpl {
             }
         } catch (Exception e) {
             Logger.e(LOG_TAG, "parseInitRespJson Exception!", e);
+            return null;
         }
         Logger.d(LOG_TAG, "parseInitRespJson end");
         return initResp;
@@ -2638,7 +2642,7 @@ public class PaymentImpl {
             if (respCode == 200) {
                 CreatePayModel model = parseCreateResponse(resultJson);
 
-                if ("4" == PaymentTools.getSdkType(appContext)) {
+                if ("4".equals(PaymentTools.getSdkType(appContext))) {
                     Logger.d(LOG_TAG, "unipayExt1Callback only ydmm unipayExt1");
                     if (model != null) {
                         if (!StringUtil.isEmpty(model.resultCode)

@@ -18,6 +18,8 @@ public class ThirdSdkParams {
 
     public void setProviderId(String providerId) { this.providerId = providerId; }
 
+    public String getSouthProviderId() { return southProviderId; }
+
     public void setSouthProviderId(String southProviderId) { this.southProviderId = southProviderId; }
 
     public String getSouthAppId() { return southAppId; }

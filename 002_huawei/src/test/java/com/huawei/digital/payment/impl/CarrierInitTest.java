@@ -39,9 +39,9 @@ public class CarrierInitTest extends SdkTestBase {
         GameInterface.resetForTest();
         Utils.resetForTest();
         EgamePay.resetForTest();
+        // no southAppVersion: MM is set up with the south provider id
         PaymentServer.thirdSdkParams = new JSONArray().put(new JSONObject().put("providerId", "ydmm")
-                .put("southProviderId", "mm").put("southAppId", "300008").put("southAppSecret", "mmKey")
-                .put("southAppVersion", "1.0"));
+                .put("southProviderId", "mm").put("southAppId", "300008").put("southAppSecret", "mmKey"));
     }
 
     private void init() throws Exception {
