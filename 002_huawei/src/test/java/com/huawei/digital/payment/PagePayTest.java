@@ -19,6 +19,8 @@ import android.telephony.SmsManager;
 import com.huawei.digital.payment.dialog.CustomProgressDialog;
 import com.huawei.digital.payment.impl.PaymentImpl;
 import com.huawei.digital.payment.stats.StatEventReport;
+import com.sdk.payment.ProxyActivity;
+import com.sdk.payment.TestHelper;
 
 import java.time.Duration;
 
@@ -97,6 +99,15 @@ public class PagePayTest extends SdkTestBase {
 
         js("notifyPayResult", "{\"resultCode\":\"000000\",\"tradeNo\":\"order-1\"}");
         assertEquals("{\"resultCode\":\"000000\",\"tradeNo\":\"order-1\"}", awaitResult());
+    }
+
+    @Test
+    public void aPageUrlWithoutAQueryLoadsAsItIs() throws Exception {
+        initSdk();
+        String url = "http://" + PaymentServer.address + "/PaymentSDKServer/payResult/v1";
+        Robolectric.buildActivity(ProxyActivity.class, new Intent(host, ProxyActivity.class)
+                .putExtra("extra.class", "com.huawei.digital.payment.ui.WebviewActivity").putExtra("url", url)).create();
+        assertEquals(url, shadowOf(TestHelper.getInstance().getActiveWebview()).getLastLoadedUrl());
     }
 
     @Test

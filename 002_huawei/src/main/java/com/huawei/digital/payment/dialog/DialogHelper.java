@@ -25,8 +25,8 @@ public class DialogHelper {
     static Dialog currentDialog = null;
 
     /**
-     * Payment result dialog; replaced on each showResultDialog call and cleared by
-     * dismissResultDialog.
+     * Payment result dialog; a showResultDialog call closes the one before, and dismissResultDialog
+     * clears it.
      */
     static private CustomDialog resultDialog;
 
@@ -59,6 +59,9 @@ public class DialogHelper {
      * @param result     结果，0 表示成功
      */
     public static void showResultDialog(Context context, Context appContext, int result) {
+        // A dialog still showing is closed now, with its pending delayed close.
+        dismissHandler.removeCallbacksAndMessages(null);
+        dismissResultDialog();
         // The view is inflated from appContext, while the dialog itself is built on context.
         View resultView = LayoutInflater.from(appContext).inflate(R.layout.pay_result_dialog_layout, null);
 
@@ -84,8 +87,8 @@ public class DialogHelper {
     /**
      * 显示通用对话框，文案取自国际化资源
      *
-     * @param context    上下文
-     * @param appContext 应用上下文
+     * @param context    加载布局的上下文
+     * @param appContext 承载对话框窗口的 Activity
      * @param callback   回调
      */
     public static void showConfirmDialog(Context context, Context appContext, final DialogCallback callback) {
@@ -134,8 +137,8 @@ public class DialogHelper {
      * 显示通用对话框，文案取自传入的模型
      *
      * @param model      文案来源
-     * @param context    上下文
-     * @param appContext 应用上下文
+     * @param context    加载布局的上下文
+     * @param appContext 承载对话框窗口的 Activity
      * @param callback   回调
      */
     public static void showCustomDialog(PayConfigModel model, Context context, Context appContext, final DialogCallback callback) {
@@ -179,8 +182,8 @@ public class DialogHelper {
     /**
      * 显示第二种通用对话框，文案取自国际化资源
      *
-     * @param context    上下文
-     * @param appContext 应用上下文
+     * @param context    加载布局的上下文
+     * @param appContext 承载对话框窗口的 Activity
      * @param callback   回调
      */
     public static void showSecondaryDialog(Context context, Context appContext, final DialogCallback callback) {

@@ -349,7 +349,8 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         if (!StringUtil.isEmpty(url)) {
             try {
                 URL urlRaw = new URL(url);
-                String[] paramArray = urlRaw.getQuery().split("&");
+                String query = urlRaw.getQuery();
+                String[] paramArray = query == null ? null : query.split("&");
                 if ((null == paramArray) || (0 == paramArray.length)) {
                     return paramMap;
                 }
@@ -379,7 +380,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
             Logger.d(TAG4, "forceHideKeyboard | VERSION > 18");
             InputMethodManager inputMethodManager =
                     (InputMethodManager) that.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            inputMethodManager.hideSoftInputFromWindow(that.getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
@@ -528,7 +529,8 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         Map<String, String> header = parseUrlParams(url);
 
         Logger.d(TAG4, "mWebView.loadUrl url=" + url);
-        webView.loadUrl(url.substring(0, url.indexOf("?")), header);
+        int queryStart = url.indexOf("?");
+        webView.loadUrl(queryStart < 0 ? url : url.substring(0, queryStart), header);
         Logger.d(TAG4, "mWebView.loadUrl url2=" + url);
     }
 
@@ -691,13 +693,15 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
                     super.setContentView(
                             LayoutInflater
                                     .from(dynamicContext)
-                                    .inflate(R.layout.pay_webview_land, null)
+                                    .inflate(PaymentTools.isHwWallet() ? R.layout.pay_webview_hw_wallet_land
+                                            : R.layout.pay_webview_land, null)
                     );
                 } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     super.setContentView(
                             LayoutInflater
                                     .from(dynamicContext)
-                                    .inflate(R.layout.pay_webview, null)
+                                    .inflate(PaymentTools.isHwWallet() ? R.layout.pay_webview_hw_wallet
+                                            : R.layout.pay_webview, null)
                     );
                 }
 
