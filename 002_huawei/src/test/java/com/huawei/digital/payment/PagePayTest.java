@@ -18,6 +18,8 @@ import android.telephony.SmsManager;
 
 import com.huawei.digital.payment.dialog.CustomProgressDialog;
 import com.huawei.digital.payment.impl.PaymentImpl;
+import com.huawei.digital.payment.sms.SmsCallback;
+import com.huawei.digital.payment.sms.SmsHelp;
 import com.huawei.digital.payment.stats.StatEventReport;
 import com.sdk.payment.ProxyActivity;
 import com.sdk.payment.TestHelper;
@@ -140,6 +142,17 @@ public class PagePayTest extends SdkTestBase {
         Intent composer = shadowOf(host.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, composer.getAction());
         assertEquals("smsto:" + PaymentServer.smsSender, composer.getDataString());
+
+        int[] failures = new int[1];
+        SmsHelp.getInstance().sendMsgInBackground(null, page.get(), new SmsCallback() {
+            public void onSuccess() {
+            }
+
+            public void onFailure() {
+                failures[0]++;
+            }
+        }, false, false);
+        assertEquals(1, failures[0]);
     }
 
     @Test

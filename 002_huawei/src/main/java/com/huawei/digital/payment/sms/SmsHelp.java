@@ -114,7 +114,7 @@ public class SmsHelp {
     public void sendMsgInBackground(MsgNode msgNode, Activity activity, SmsCallback smsCallback, boolean needSaveToDB,
             boolean needFallbackToSystem) {
         // The attempt is reported as b_mo_send before the input is checked.
-        EncodeLog.log(TAG, "sendMsgInBackgroud msgNode = " + msgNode.toString(), EncodeType.STRING);
+        EncodeLog.log(TAG, "sendMsgInBackgroud msgNode = " + msgNode, EncodeType.STRING);
         HashMap<String, String> eventData = new HashMap<String, String>();
         eventData.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(), PaymentImpl.getInstance().getProviderId()));
         eventData.put("C5", PaymentTools.getOrCreateUuid(activity, "pay"));

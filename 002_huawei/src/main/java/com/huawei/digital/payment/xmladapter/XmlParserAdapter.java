@@ -46,7 +46,8 @@ public abstract class XmlParserAdapter {
             callback.onError();
             hasError = true;
         }
-        if (hasError && !hasStartTag) {
+        // A document without any start tag is an error too, reported once like a parse failure.
+        if (!hasError && !hasStartTag) {
             callback.onError();
         }
 
