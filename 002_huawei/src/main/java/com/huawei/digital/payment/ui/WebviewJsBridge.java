@@ -88,6 +88,7 @@ class WebviewJsBridge implements WebViewCallbackInterface
             catch (JSONException e)
             {
                 Logger.e("WebviewActivity", "parse saveData JSONException!", e);
+                return;
             }
             Logger.d("WebviewActivity", "saveData key = " + saveKey);
             if (!StringUtil.isEmpty(cacheType) && "2".equals(cacheType))

@@ -72,6 +72,9 @@ public class StatLogic implements IStatLogic {
         
         EdataJniUtils.init(SDKConstant.Path.DB_DEFALUT_PATH);
         
+        // A repeated init first stops the earlier report timer.
+        destory();
+
         // The helpers take this object, so they are built after the JNI setup and before any
         // report.
         mDataConfigImpl = new DataConfigImpl(this, context);

@@ -82,6 +82,7 @@ public class MiguBillingSDKProxy implements PartnerPayment, GameInterface.IPayCa
             result.put("result_code_key", "000100");
             payCallback.onResult(result);
             Logger.w(TAG, "Catch MiguBillingSDKProxy.directPay JSONException = ", e);
+            return;
         }
         if (params == null) {
             result.put("result_code_key", "000100");

@@ -78,6 +78,7 @@ public class MMBillingSDKProxy implements PartnerPayment, OnPurchaseListener {
                 Logger.w(TAG, "MMBillingSDKProxy.setAppInfo Exception = " + e);
                 map2.put("result_code_key", "000100");
                 initCallback.onResult(map2);
+                return;
             }
             
             // 计费SDK初始化
@@ -229,6 +230,7 @@ public class MMBillingSDKProxy implements PartnerPayment, OnPurchaseListener {
             result.put("result_code_key", "000100");
             callback.onResult(result);
             Logger.e(TAG, "directPay JSONException!", e);
+            return;
         }
         if (params == null) {
             result.put("result_code_key", "000100");

@@ -96,7 +96,7 @@ class PayResultHandler implements Utils.UnipayPayResultListener {
             // Unknown codes are reported as a failure with "000311", but without timing fields.
             default:
                 resultMap.put("result_code_key", "000311");
-                resultMap.put("result_msg_key", PayResultCode.FAIL);
+                resultMap.put("result_msg_key", String.valueOf(PayResultCode.FAIL));
 
                 eventData = new HashMap<String, String>();
                 eventData.put("D1", PaymentTools.mapChannelCode("6",
