@@ -378,9 +378,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         Logger.d(TAG4, "forceHideKeyboard");
         if (Build.VERSION.SDK_INT > 18) {
             Logger.d(TAG4, "forceHideKeyboard | VERSION > 18");
-            InputMethodManager inputMethodManager =
-                    (InputMethodManager) that.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(that.getWindow().getDecorView().getWindowToken(), 0);
+            hideSoftInput();
         }
     }
 
