@@ -186,7 +186,7 @@ public class PaymentImpl {
 
     int payState;
 
-    private JSONObject initRespJson;
+    private JSONObject reinitParamsJson;
 
     private void detectCocos2dActivity() {
         if (currentActivity != null) {
@@ -240,9 +240,9 @@ public class PaymentImpl {
 
         forceUpdating = true;
 
-        String remiderState = SettingsStore.getCurrentUpdateVersion(appContext);
+        String currentUpdateVersion = SettingsStore.getCurrentUpdateVersion(appContext);
 
-        if (!remiderState.equals(initResp.sdkUpdateVersion)) {
+        if (!currentUpdateVersion.equals(initResp.sdkUpdateVersion)) {
             SettingsStore.setRemiderState(appContext, true);
         }
 
@@ -435,15 +435,15 @@ public class PaymentImpl {
             null);
     }
 
-    private String buildInitPayUrl(Context context, String initRequestJson, String subNo,
-        String subPhoneNum, String subIcc, String subImsi) {
+    private String buildInitPayUrl(Context context, String payParamsJson, String phoneNumber,
+        String subPhoneNum, String imsi, String subImsi) {
 
         StringBuffer sb = new StringBuffer();
 
         sb.append("initPay/v1").append("?");
 
         try {
-            JSONObject initRequestObj = new JSONObject(initRequestJson);
+            JSONObject payParamsObj = new JSONObject(payParamsJson);
 
             sb.append("&authToken=").append(PaymentTools.urlEncode(initResp.authToken));
             sb.append("&netType=").append(
@@ -472,80 +472,80 @@ public class PaymentImpl {
             sb.append("&resolution=").append(
                 PaymentTools.urlEncode(PaymentTools.getScreenResolution(currentActivity)));
 
-            if (initRequestObj.has("country")) {
+            if (payParamsObj.has("country")) {
                 sb.append("&country=").append(
-                    PaymentTools.urlEncode(initRequestObj.getString("country")));
+                    PaymentTools.urlEncode(payParamsObj.getString("country")));
             }
 
-            sb.append("&phoneNumber=").append(PaymentTools.urlEncode(subNo));
+            sb.append("&phoneNumber=").append(PaymentTools.urlEncode(phoneNumber));
 
             if (!StringUtil.isEmpty(subPhoneNum)) {
                 sb.append("&subPhoneNum=").append(PaymentTools.urlEncode(subPhoneNum));
             }
 
             // Order Info Start
-            if (initRequestObj.has("tradeNo")) {
+            if (payParamsObj.has("tradeNo")) {
                 sb.append("&tradeNo=").append(
-                    PaymentTools.urlEncode(initRequestObj.getString("tradeNo")));
-                payParams.setOrderId(initRequestObj.getString("tradeNo"));
+                    PaymentTools.urlEncode(payParamsObj.getString("tradeNo")));
+                payParams.setOrderId(payParamsObj.getString("tradeNo"));
             }
 
-            if (initRequestObj.has("amount")) {
+            if (payParamsObj.has("amount")) {
                 sb.append("&amount=").append(
-                    PaymentTools.urlEncode(initRequestObj.getString("amount")));
-                payParams.setOrderStatus(initRequestObj.getString("amount"));
+                    PaymentTools.urlEncode(payParamsObj.getString("amount")));
+                payParams.setOrderStatus(payParamsObj.getString("amount"));
             }
 
-            if (initRequestObj.has("currency")) {
+            if (payParamsObj.has("currency")) {
                 sb.append("&currency=").append(
-                    PaymentTools.urlEncode(initRequestObj.getString("currency")));
-                payParams.setOrderNo(initRequestObj.getString("currency"));
+                    PaymentTools.urlEncode(payParamsObj.getString("currency")));
+                payParams.setOrderNo(payParamsObj.getString("currency"));
             }
 
-            if (initRequestObj.has("productId")) {
+            if (payParamsObj.has("productId")) {
                 sb.append("&productId=").append(
-                    PaymentTools.urlEncode(initRequestObj.getString("productId")));
-                payParams.setPayTime(initRequestObj.getString("productId"));
+                    PaymentTools.urlEncode(payParamsObj.getString("productId")));
+                payParams.setPayTime(payParamsObj.getString("productId"));
             }
 
-            if (initRequestObj.has("productName")) {
+            if (payParamsObj.has("productName")) {
                 sb.append("&productName=").append(
-                    PaymentTools.urlEncode(initRequestObj.getString("productName")));
-                payParams.setPayStatus(initRequestObj.getString("productName"));
+                    PaymentTools.urlEncode(payParamsObj.getString("productName")));
+                payParams.setPayStatus(payParamsObj.getString("productName"));
             }
 
-            if (initRequestObj.has("thirdAppKey")) {
+            if (payParamsObj.has("thirdAppKey")) {
                 sb.append("&thirdAppKey=").append(
-                    PaymentTools.urlEncode(initRequestObj.getString("thirdAppKey")));
-                payParams.setRefundStatus(initRequestObj.getString("thirdAppKey"));
+                    PaymentTools.urlEncode(payParamsObj.getString("thirdAppKey")));
+                payParams.setRefundStatus(payParamsObj.getString("thirdAppKey"));
             }
 
-            if (initRequestObj.has("thirdAppName")) {
+            if (payParamsObj.has("thirdAppName")) {
                 sb.append("&thirdAppName=").append(
-                    PaymentTools.urlEncode(initRequestObj.getString("thirdAppName")));
-                payParams.setRefundAmount(initRequestObj.getString("thirdAppName"));
+                    PaymentTools.urlEncode(payParamsObj.getString("thirdAppName")));
+                payParams.setRefundAmount(payParamsObj.getString("thirdAppName"));
             }
 
-            if (initRequestObj.has("note")) {
-                sb.append("&note=").append(PaymentTools.urlEncode(initRequestObj.getString("note")));
-                payParams.setProductId(initRequestObj.getString("note"));
+            if (payParamsObj.has("note")) {
+                sb.append("&note=").append(PaymentTools.urlEncode(payParamsObj.getString("note")));
+                payParams.setProductId(payParamsObj.getString("note"));
             }
 
-            if (initRequestObj.has("notifyUrl")) {
+            if (payParamsObj.has("notifyUrl")) {
                 sb.append("&notifyUrl=").append(
-                    PaymentTools.urlEncode(initRequestObj.getString("notifyUrl")));
-                payParams.setProductName(initRequestObj.getString("notifyUrl"));
+                    PaymentTools.urlEncode(payParamsObj.getString("notifyUrl")));
+                payParams.setProductName(payParamsObj.getString("notifyUrl"));
             }
 
-            if (initRequestObj.has("signType")) {
+            if (payParamsObj.has("signType")) {
                 sb.append("&signType=").append(
-                    PaymentTools.urlEncode(initRequestObj.getString("signType")));
-                payParams.setBuyerId(initRequestObj.getString("signType"));
+                    PaymentTools.urlEncode(payParamsObj.getString("signType")));
+                payParams.setBuyerId(payParamsObj.getString("signType"));
             }
 
-            if (initRequestObj.has("sign")) {
-                sb.append("&sign=").append(PaymentTools.urlEncode(initRequestObj.getString("sign")));
-                payParams.setSellerId(initRequestObj.getString("sign"));
+            if (payParamsObj.has("sign")) {
+                sb.append("&sign=").append(PaymentTools.urlEncode(payParamsObj.getString("sign")));
+                payParams.setSellerId(payParamsObj.getString("sign"));
                 // Order Info End
             }
 
@@ -981,8 +981,8 @@ public class PaymentImpl {
         if (SdkConfig.edataOpened && null != statLogic) {
             try {
                 statLogic.onError(errorStr);
-            } catch (Throwable localThrowable) {
-                Logger.w(LOG_TAG, "eDataOnError failed " + localThrowable);
+            } catch (Throwable e) {
+                Logger.w(LOG_TAG, "eDataOnError failed " + e);
             }
         }
     }
@@ -1021,12 +1021,12 @@ public class PaymentImpl {
         return instance;
     }
 
-    private String parseQueryResultParams(String payParms) {
+    private String parseQueryResultParams(String queryParams) {
         String tradeNo = null;
         try {
-            JSONObject payParmsObj = new JSONObject(payParms);
-            if (payParmsObj.has("tradeNo")) {
-                tradeNo = payParmsObj.getString("tradeNo");
+            JSONObject queryParamsObj = new JSONObject(queryParams);
+            if (queryParamsObj.has("tradeNo")) {
+                tradeNo = queryParamsObj.getString("tradeNo");
             }
         } catch (JSONException e) {
             Logger.e(LOG_TAG, "pariseQueryResultParms JSONException", e);
@@ -1253,9 +1253,9 @@ public class PaymentImpl {
      * 
      * @return sdk version
      */
-    public String getSdkVersion(Context paramContext) {
+    public String getSdkVersion(Context context) {
         if (PaymentTools.isBlank(SdkConfig.sdkVersion)) {
-            SdkConfig.loadAllConfig(paramContext);
+            SdkConfig.loadAllConfig(context);
         }
         Logger.d(LOG_TAG, "SdkVersion:" + SdkConfig.sdkVersion);
         return SdkConfig.sdkVersion;
@@ -1509,19 +1509,19 @@ public class PaymentImpl {
      * 二次鉴权
      * 
      * @param context
-     * @param initParams
+     * @param reinitParams
      * @param listener
      */
-    public void reInit(Context context, String initParams, ResultCallback listener) {
+    public void reInit(Context context, String reinitParams, ResultCallback listener) {
         Logger.d(LOG_TAG, "reInit begin");
 
         SettingsStore.setAddress(appContext, "");
         this.reinitListener = listener;
         try {
-            initRespJson = new JSONObject(initParams);
+            reinitParamsJson = new JSONObject(reinitParams);
 
-            reinitJniRequest(initRespJson.getString("redirectAreaUrl"), "reinit");
-            SettingsStore.setReinitAddress(appContext, initRespJson.getString("redirectAreaUrl"));
+            reinitJniRequest(reinitParamsJson.getString("redirectAreaUrl"), "reinit");
+            SettingsStore.setReinitAddress(appContext, reinitParamsJson.getString("redirectAreaUrl"));
         } catch (JSONException e) {
             Logger.e(LOG_TAG, "reInit JSONException!", e);
             listener.onResult("000101");
@@ -1910,15 +1910,15 @@ public class PaymentImpl {
 
         Logger.i(LOG_TAG, "getI18nRes  start.");
 
-        String getResourseJson = packGetResRequest();
+        String getResRequestJson = packGetResRequest();
 
-        if (PaymentTools.isBlank(getResourseJson)) {
+        if (PaymentTools.isBlank(getResRequestJson)) {
             Logger.e(LOG_TAG, "package jsonObject is wrong or return value is empty");
             return;
         }
-        EncodeLog.log(LOG_TAG, "getI18nRes req params:" + getResourseJson, EncodeType.JSON);
+        EncodeLog.log(LOG_TAG, "getI18nRes req params:" + getResRequestJson, EncodeType.JSON);
         SafeJniUtils.getI18nRes(appContext, "getI18nRes", SettingsStore.getAddress(appContext)
-            + "getI18nRes/v1", getResourseJson, "", PaymentTools.getProxyInfo());
+            + "getI18nRes/v1", getResRequestJson, "", PaymentTools.getProxyInfo());
     }
 
     /**
@@ -2087,9 +2087,9 @@ public class PaymentImpl {
         return providerId;
     }
 
-    public String parseAreaServerUrl(String getedResultJson) {
+    public String parseAreaServerUrl(String resultJson) {
         String serverUrl = null;
-        if (StringUtil.isEmpty(getedResultJson)) {
+        if (StringUtil.isEmpty(resultJson)) {
             return serverUrl;
         }
 
@@ -2097,7 +2097,7 @@ public class PaymentImpl {
         String resultMsg = null;
 
         try {
-            JSONObject resultObj = new JSONObject(getedResultJson);
+            JSONObject resultObj = new JSONObject(resultJson);
             if (resultObj.has("resultCode")) {
                 resultCode = resultObj.getString("resultCode");
 
@@ -2850,62 +2850,62 @@ public class PaymentImpl {
     /**
      * parserUnipayExt1Request <br>
      * 
-     * @param initRequestJson
+     * @param payParamsJson
      * @return
      */
-    public OrderModel parseUnipayExt1Request(String initRequestJson) {
+    public OrderModel parseUnipayExt1Request(String payParamsJson) {
         Logger.d(LOG_TAG, "parseUnipayExt1RequestJson start");
         OrderModel model = new OrderModel();
 
         try {
-            JSONObject initRequestObj = new JSONObject(initRequestJson);
+            JSONObject payParamsObj = new JSONObject(payParamsJson);
             // Order Info Start
-            if (initRequestObj.has("tradeNo")) {
-                model.setOrderId(initRequestObj.getString("tradeNo"));
+            if (payParamsObj.has("tradeNo")) {
+                model.setOrderId(payParamsObj.getString("tradeNo"));
             }
 
-            if (initRequestObj.has("amount")) {
-                model.setOrderStatus(initRequestObj.getString("amount"));
+            if (payParamsObj.has("amount")) {
+                model.setOrderStatus(payParamsObj.getString("amount"));
             }
 
-            if (initRequestObj.has("country")) {
-                model.setOrderTime(initRequestObj.getString("country"));
+            if (payParamsObj.has("country")) {
+                model.setOrderTime(payParamsObj.getString("country"));
             }
 
-            if (initRequestObj.has("currency")) {
-                model.setOrderNo(initRequestObj.getString("currency"));
+            if (payParamsObj.has("currency")) {
+                model.setOrderNo(payParamsObj.getString("currency"));
             }
 
-            if (initRequestObj.has("productId")) {
-                model.setPayTime(initRequestObj.getString("productId"));
+            if (payParamsObj.has("productId")) {
+                model.setPayTime(payParamsObj.getString("productId"));
             }
 
-            if (initRequestObj.has("productName")) {
-                model.setPayStatus(initRequestObj.getString("productName"));
+            if (payParamsObj.has("productName")) {
+                model.setPayStatus(payParamsObj.getString("productName"));
             }
 
-            if (initRequestObj.has("thirdAppKey")) {
-                model.setRefundStatus(initRequestObj.getString("thirdAppKey"));
+            if (payParamsObj.has("thirdAppKey")) {
+                model.setRefundStatus(payParamsObj.getString("thirdAppKey"));
             }
 
-            if (initRequestObj.has("thirdAppName")) {
-                model.setRefundAmount(initRequestObj.getString("thirdAppName"));
+            if (payParamsObj.has("thirdAppName")) {
+                model.setRefundAmount(payParamsObj.getString("thirdAppName"));
             }
 
-            if (initRequestObj.has("note")) {
-                model.setProductId(initRequestObj.getString("note"));
+            if (payParamsObj.has("note")) {
+                model.setProductId(payParamsObj.getString("note"));
             }
 
-            if (initRequestObj.has("notifyUrl")) {
-                model.setProductName(initRequestObj.getString("notifyUrl"));
+            if (payParamsObj.has("notifyUrl")) {
+                model.setProductName(payParamsObj.getString("notifyUrl"));
             }
 
-            if (initRequestObj.has("signType")) {
-                model.setBuyerId(initRequestObj.getString("signType"));
+            if (payParamsObj.has("signType")) {
+                model.setBuyerId(payParamsObj.getString("signType"));
             }
 
-            if (initRequestObj.has("sign")) {
-                model.setSellerId(initRequestObj.getString("sign"));
+            if (payParamsObj.has("sign")) {
+                model.setSellerId(payParamsObj.getString("sign"));
                 // Order Info End
             }
 
@@ -3020,13 +3020,13 @@ public class PaymentImpl {
 
         // 本地资源为空时，使用请求语言的资源
         String requestLanguage = SettingsStore.getRequestLanguageCode(appContext);
-        String lastLanguageRes = SettingsStore.getLanguageRes(appContext, requestLanguage);
+        String requestLanguageRes = SettingsStore.getLanguageRes(appContext, requestLanguage);
         if (PaymentTools.isBlank(languageRes) && !StringUtil.isEmpty(requestLanguage)
             && !requestLanguage.equals(localLanguage)) {
 
             try {
-                if (!StringUtil.isEmpty(lastLanguageRes)) {
-                    DialogConfigParser.parseDialogs(lastLanguageRes, i18nModelMap);
+                if (!StringUtil.isEmpty(requestLanguageRes)) {
+                    DialogConfigParser.parseDialogs(requestLanguageRes, i18nModelMap);
 
                 }
 
@@ -3040,17 +3040,17 @@ public class PaymentImpl {
 
         // 开启WebView Service
         Logger.i(LOG_TAG, "Preload webview service start.");
-        Intent it = new Intent();
-        it.setClass(currentActivity, ProxyService.class);
-        it.putExtra("extra.class", WEB_VIEW_LOAD_SERVICE_CLASS);
-        currentActivity.startService(it);
+        Intent preloadServiceIntent = new Intent();
+        preloadServiceIntent.setClass(currentActivity, ProxyService.class);
+        preloadServiceIntent.putExtra("extra.class", WEB_VIEW_LOAD_SERVICE_CLASS);
+        currentActivity.startService(preloadServiceIntent);
 
         // 开启鉴权刷新Service
         Logger.i(LOG_TAG, "Fresh authToken service start.");
-        Intent sIt = new Intent();
-        sIt.setClass(currentActivity, ProxyServicePlusA.class);
-        sIt.putExtra("extra.class", REFRESH_AUTH_TOKEN_SERVICE_CLASS);
-        currentActivity.startService(sIt);
+        Intent refreshTokenServiceIntent = new Intent();
+        refreshTokenServiceIntent.setClass(currentActivity, ProxyServicePlusA.class);
+        refreshTokenServiceIntent.putExtra("extra.class", REFRESH_AUTH_TOKEN_SERVICE_CLASS);
+        currentActivity.startService(refreshTokenServiceIntent);
 
         // 自动调用初始化成功。
         if (initListener != null) {
