@@ -156,13 +156,13 @@ public class PaymentImpl {
 
     private String payMethod;
 
-    String appKey;
+    String mmSdkVersion;
 
-    String appSecret;
+    String woSdkVersion;
 
-    String appName;
+    String egameSdkVersion;
 
-    String merchantId;
+    String miguSdkVersion;
 
     private String providerId;
 
@@ -2773,8 +2773,8 @@ public class PaymentImpl {
 
     }
 
-    public String getAppName() {
-        return appName;
+    public String getEgameSdkVersion() {
+        return egameSdkVersion;
     }
 
     public void onCancelPayResult(int respCode, String resultJson) {
@@ -2801,16 +2801,16 @@ public class PaymentImpl {
         this.payPageUrl = payPageUrl;
     }
 
-    public String getMerchantId() {
-        return merchantId;
+    public String getMiguSdkVersion() {
+        return miguSdkVersion;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getMmSdkVersion() {
+        return mmSdkVersion;
     }
 
-    public String getAppSecret() {
-        return appSecret;
+    public String getWoSdkVersion() {
+        return woSdkVersion;
     }
 
     public ArrayList<String> parseValidatePricePointResult(String resultJson) {

@@ -50,14 +50,14 @@ class ThirdSdkVersionCallback implements PartnerApiCallback {
             if ("100003".equals(resultCode)) {
                 // 记录对应第三方SDK的版本
                 if ("ydmm".equals(this.providerId)) {
-                    payment.appKey = MMPartnersdkVersion.getVersion();
+                    payment.mmSdkVersion = MMPartnersdkVersion.getVersion();
                 } else if ("xwkj".equals(this.providerId)) {
-                    payment.appSecret = WoPartnersdkVersion
+                    payment.woSdkVersion = WoPartnersdkVersion
                             .getVersion();
                 } else if ("migu".equals(this.providerId)) {
-                    payment.merchantId = MiguPartnersdkVersion.getVersion();
+                    payment.miguSdkVersion = MiguPartnersdkVersion.getVersion();
                 } else if ("egame".equals(this.providerId)) {
-                    payment.appName = EgamePartnersdkVersion.getVersion();
+                    payment.egameSdkVersion = EgamePartnersdkVersion.getVersion();
                 }
             }
         }

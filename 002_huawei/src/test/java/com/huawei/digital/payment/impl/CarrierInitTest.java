@@ -52,10 +52,10 @@ public class CarrierInitTest extends SdkTestBase {
     @Test
     public void releaseAppRecordsVersionsInitsEveryCarrierAndWelcomesMm() throws Exception {
         init();
-        assertEquals(MMPartnersdkVersion.getVersion(), impl.getAppKey());
-        assertEquals(WoPartnersdkVersion.getVersion(), impl.getAppSecret());
-        assertEquals(MiguPartnersdkVersion.getVersion(), impl.getMerchantId());
-        assertEquals(EgamePartnersdkVersion.getVersion(), impl.getAppName());
+        assertEquals(MMPartnersdkVersion.getVersion(), impl.getMmSdkVersion());
+        assertEquals(WoPartnersdkVersion.getVersion(), impl.getWoSdkVersion());
+        assertEquals(MiguPartnersdkVersion.getVersion(), impl.getMiguSdkVersion());
+        assertEquals(EgamePartnersdkVersion.getVersion(), impl.getEgameSdkVersion());
         ProxyActivity welcome = openStartedPage("com.huawei.digital.payment.ui.WelcomeMMActivity");
         await(() -> impl.mmInited && impl.woInited && impl.egameInited);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
