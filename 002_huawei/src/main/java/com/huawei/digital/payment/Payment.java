@@ -204,8 +204,8 @@ public class Payment implements PaymentInterface {
         EncodeLog.log(TAG, "uniPayExt1 model params:" + model, EncodeType.STRING);
 
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("C2", model.getOrderStatus());
-        map.put("C3", model.getOrderNo());
+        map.put("C2", model.getAmount());
+        map.put("C3", model.getCurrency());
         map.put("C5", PaymentTools.getOrCreateUuid(context, "pay"));
         map.put("D3", PaymentTools.getUserInfoSummary(context));
         // Sent before the network check, so an offline attempt still produces an a_unipay event
@@ -243,8 +243,8 @@ public class Payment implements PaymentInterface {
         EncodeLog.log(TAG, "uniPayExt1 model params:" + model, EncodeType.STRING);
 
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("C2", model.getOrderStatus());
-        map.put("C3", model.getOrderNo());
+        map.put("C2", model.getAmount());
+        map.put("C3", model.getCurrency());
         map.put("C5", PaymentTools.getOrCreateUuid(context, "pay"));
         map.put("D3", PaymentTools.getUserInfoSummary(context));
         // As in uniPay, the event precedes the network check, so offline attempts are still

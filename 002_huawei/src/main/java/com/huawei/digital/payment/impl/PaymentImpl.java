@@ -487,65 +487,65 @@ public class PaymentImpl {
             if (payParamsObj.has("tradeNo")) {
                 sb.append("&tradeNo=").append(
                     PaymentTools.urlEncode(payParamsObj.getString("tradeNo")));
-                payParams.setOrderId(payParamsObj.getString("tradeNo"));
+                payParams.setTradeNo(payParamsObj.getString("tradeNo"));
             }
 
             if (payParamsObj.has("amount")) {
                 sb.append("&amount=").append(
                     PaymentTools.urlEncode(payParamsObj.getString("amount")));
-                payParams.setOrderStatus(payParamsObj.getString("amount"));
+                payParams.setAmount(payParamsObj.getString("amount"));
             }
 
             if (payParamsObj.has("currency")) {
                 sb.append("&currency=").append(
                     PaymentTools.urlEncode(payParamsObj.getString("currency")));
-                payParams.setOrderNo(payParamsObj.getString("currency"));
+                payParams.setCurrency(payParamsObj.getString("currency"));
             }
 
             if (payParamsObj.has("productId")) {
                 sb.append("&productId=").append(
                     PaymentTools.urlEncode(payParamsObj.getString("productId")));
-                payParams.setPayTime(payParamsObj.getString("productId"));
+                payParams.setProductId(payParamsObj.getString("productId"));
             }
 
             if (payParamsObj.has("productName")) {
                 sb.append("&productName=").append(
                     PaymentTools.urlEncode(payParamsObj.getString("productName")));
-                payParams.setPayStatus(payParamsObj.getString("productName"));
+                payParams.setProductName(payParamsObj.getString("productName"));
             }
 
             if (payParamsObj.has("thirdAppKey")) {
                 sb.append("&thirdAppKey=").append(
                     PaymentTools.urlEncode(payParamsObj.getString("thirdAppKey")));
-                payParams.setRefundStatus(payParamsObj.getString("thirdAppKey"));
+                payParams.setThirdAppKey(payParamsObj.getString("thirdAppKey"));
             }
 
             if (payParamsObj.has("thirdAppName")) {
                 sb.append("&thirdAppName=").append(
                     PaymentTools.urlEncode(payParamsObj.getString("thirdAppName")));
-                payParams.setRefundAmount(payParamsObj.getString("thirdAppName"));
+                payParams.setThirdAppName(payParamsObj.getString("thirdAppName"));
             }
 
             if (payParamsObj.has("note")) {
                 sb.append("&note=").append(PaymentTools.urlEncode(payParamsObj.getString("note")));
-                payParams.setProductId(payParamsObj.getString("note"));
+                payParams.setNote(payParamsObj.getString("note"));
             }
 
             if (payParamsObj.has("notifyUrl")) {
                 sb.append("&notifyUrl=").append(
                     PaymentTools.urlEncode(payParamsObj.getString("notifyUrl")));
-                payParams.setProductName(payParamsObj.getString("notifyUrl"));
+                payParams.setNotifyUrl(payParamsObj.getString("notifyUrl"));
             }
 
             if (payParamsObj.has("signType")) {
                 sb.append("&signType=").append(
                     PaymentTools.urlEncode(payParamsObj.getString("signType")));
-                payParams.setBuyerId(payParamsObj.getString("signType"));
+                payParams.setSignType(payParamsObj.getString("signType"));
             }
 
             if (payParamsObj.has("sign")) {
                 sb.append("&sign=").append(PaymentTools.urlEncode(payParamsObj.getString("sign")));
-                payParams.setSellerId(payParamsObj.getString("sign"));
+                payParams.setSign(payParamsObj.getString("sign"));
                 // Order Info End
             }
 
@@ -584,7 +584,7 @@ public class PaymentImpl {
 
         orderRequestJson = new JSONObject();
         try {
-            orderRequestJson.put("tradeNo", model.getOrderId());
+            orderRequestJson.put("tradeNo", model.getTradeNo());
             orderRequestJson.put("authToken",
                 SettingsStore.getDecryptedAuthToken(appContext, true));
             orderRequestJson.put("payMethod", initResp.payMethod);
@@ -597,19 +597,19 @@ public class PaymentImpl {
             orderRequestJson.put("resolution",
                 PaymentTools.urlEncode(PaymentTools.getScreenResolution(currentActivity)));
             // Order Info Start
-            orderRequestJson.put("amount", model.getOrderStatus());
-            orderRequestJson.put("country", model.getOrderTime());
+            orderRequestJson.put("amount", model.getAmount());
+            orderRequestJson.put("country", model.getCountry());
             orderRequestJson.put("phoneNumber", PaymentTools.getPhoneNumber(appContext));
 
-            orderRequestJson.put("currency", model.getOrderNo());
-            orderRequestJson.put("productId", model.getPayTime());
-            orderRequestJson.put("productName", model.getPayStatus());
-            orderRequestJson.put("thirdAppKey", model.getRefundStatus());
-            orderRequestJson.put("thirdAppName", model.getRefundAmount());
-            orderRequestJson.put("note", model.getProductId());
-            orderRequestJson.put("notifyUrl", model.getProductName());
-            orderRequestJson.put("signType", model.getBuyerId());
-            orderRequestJson.put("sign", model.getSellerId());
+            orderRequestJson.put("currency", model.getCurrency());
+            orderRequestJson.put("productId", model.getProductId());
+            orderRequestJson.put("productName", model.getProductName());
+            orderRequestJson.put("thirdAppKey", model.getThirdAppKey());
+            orderRequestJson.put("thirdAppName", model.getThirdAppName());
+            orderRequestJson.put("note", model.getNote());
+            orderRequestJson.put("notifyUrl", model.getNotifyUrl());
+            orderRequestJson.put("signType", model.getSignType());
+            orderRequestJson.put("sign", model.getSign());
             orderRequestJson.put("apiType", action);
 
         } catch (JSONException e) {
@@ -2861,51 +2861,51 @@ public class PaymentImpl {
             JSONObject payParamsObj = new JSONObject(payParamsJson);
             // Order Info Start
             if (payParamsObj.has("tradeNo")) {
-                model.setOrderId(payParamsObj.getString("tradeNo"));
+                model.setTradeNo(payParamsObj.getString("tradeNo"));
             }
 
             if (payParamsObj.has("amount")) {
-                model.setOrderStatus(payParamsObj.getString("amount"));
+                model.setAmount(payParamsObj.getString("amount"));
             }
 
             if (payParamsObj.has("country")) {
-                model.setOrderTime(payParamsObj.getString("country"));
+                model.setCountry(payParamsObj.getString("country"));
             }
 
             if (payParamsObj.has("currency")) {
-                model.setOrderNo(payParamsObj.getString("currency"));
+                model.setCurrency(payParamsObj.getString("currency"));
             }
 
             if (payParamsObj.has("productId")) {
-                model.setPayTime(payParamsObj.getString("productId"));
+                model.setProductId(payParamsObj.getString("productId"));
             }
 
             if (payParamsObj.has("productName")) {
-                model.setPayStatus(payParamsObj.getString("productName"));
+                model.setProductName(payParamsObj.getString("productName"));
             }
 
             if (payParamsObj.has("thirdAppKey")) {
-                model.setRefundStatus(payParamsObj.getString("thirdAppKey"));
+                model.setThirdAppKey(payParamsObj.getString("thirdAppKey"));
             }
 
             if (payParamsObj.has("thirdAppName")) {
-                model.setRefundAmount(payParamsObj.getString("thirdAppName"));
+                model.setThirdAppName(payParamsObj.getString("thirdAppName"));
             }
 
             if (payParamsObj.has("note")) {
-                model.setProductId(payParamsObj.getString("note"));
+                model.setNote(payParamsObj.getString("note"));
             }
 
             if (payParamsObj.has("notifyUrl")) {
-                model.setProductName(payParamsObj.getString("notifyUrl"));
+                model.setNotifyUrl(payParamsObj.getString("notifyUrl"));
             }
 
             if (payParamsObj.has("signType")) {
-                model.setBuyerId(payParamsObj.getString("signType"));
+                model.setSignType(payParamsObj.getString("signType"));
             }
 
             if (payParamsObj.has("sign")) {
-                model.setSellerId(payParamsObj.getString("sign"));
+                model.setSign(payParamsObj.getString("sign"));
                 // Order Info End
             }
 

@@ -4,81 +4,81 @@ package com.huawei.digital.payment.model2;
  * 订单参数（uniPay/uniPayExt1）
  */
 public class OrderModel {
-    private String orderId;
+    private String tradeNo;
 
-    private String orderNo;
+    private String currency;
 
-    private String orderStatus;
+    private String amount;
 
-    private String orderTime;
-
-    private String payStatus;
-
-    private String payTime;
-
-    private String productId;
+    private String country;
 
     private String productName;
 
-    private String refundAmount;
+    private String productId;
 
-    private String refundStatus;
+    private String note;
 
-    private String buyerId;
+    private String notifyUrl;
 
-    private String sellerId;
+    private String thirdAppName;
 
-    public String getOrderId() { return orderId; }
+    private String thirdAppKey;
 
-    public void setOrderId(String orderId) { this.orderId = orderId; }
+    private String signType;
 
-    public String getOrderNo() { return orderNo; }
+    private String sign;
 
-    public void setOrderNo(String orderNo) { this.orderNo = orderNo; }
+    public String getTradeNo() { return tradeNo; }
 
-    public String getOrderStatus() { return orderStatus; }
+    public void setTradeNo(String tradeNo) { this.tradeNo = tradeNo; }
 
-    public void setOrderStatus(String orderStatus) { this.orderStatus = orderStatus; }
+    public String getCurrency() { return currency; }
 
-    public String getOrderTime() { return orderTime; }
+    public void setCurrency(String currency) { this.currency = currency; }
 
-    public void setOrderTime(String orderTime) { this.orderTime = orderTime; }
+    public String getAmount() { return amount; }
 
-    public String getPayStatus() { return payStatus; }
+    public void setAmount(String amount) { this.amount = amount; }
 
-    public void setPayStatus(String payStatus) { this.payStatus = payStatus; }
+    public String getCountry() { return country; }
 
-    public String getPayTime() { return payTime; }
-
-    public void setPayTime(String payTime) { this.payTime = payTime; }
-
-    public String getProductId() { return productId; }
-
-    public void setProductId(String productId) { this.productId = productId; }
+    public void setCountry(String country) { this.country = country; }
 
     public String getProductName() { return productName; }
 
     public void setProductName(String productName) { this.productName = productName; }
 
-    public String getRefundAmount() { return refundAmount; }
+    public String getProductId() { return productId; }
 
-    public void setRefundAmount(String refundAmount) { this.refundAmount = refundAmount; }
+    public void setProductId(String productId) { this.productId = productId; }
 
-    public String getRefundStatus() { return refundStatus; }
+    public String getNote() { return note; }
 
-    public void setRefundStatus(String refundStatus) { this.refundStatus = refundStatus; }
+    public void setNote(String note) { this.note = note; }
 
-    public String getBuyerId() { return buyerId; }
+    public String getNotifyUrl() { return notifyUrl; }
 
-    public void setBuyerId(String buyerId) { this.buyerId = buyerId; }
+    public void setNotifyUrl(String notifyUrl) { this.notifyUrl = notifyUrl; }
 
-    public String getSellerId() { return sellerId; }
+    public String getThirdAppName() { return thirdAppName; }
 
-    public void setSellerId(String sellerId) { this.sellerId = sellerId; }
+    public void setThirdAppName(String thirdAppName) { this.thirdAppName = thirdAppName; }
+
+    public String getThirdAppKey() { return thirdAppKey; }
+
+    public void setThirdAppKey(String thirdAppKey) { this.thirdAppKey = thirdAppKey; }
+
+    public String getSignType() { return signType; }
+
+    public void setSignType(String signType) { this.signType = signType; }
+
+    public String getSign() { return sign; }
+
+    public void setSign(String sign) { this.sign = sign; }
 
     @Override
     public String toString() {
-        return "OrderModel[orderId=" + orderId + ", orderStatus=" + orderStatus + ", orderNo=" + orderNo
-            + ", payTime=" + payTime + ", payStatus=" + payStatus + "]";
+        return "OrderModel[tradeNo=" + tradeNo + ", amount=" + amount + ", currency=" + currency
+            + ", productId=" + productId + ", productName=" + productName + "]";
     }
 }
