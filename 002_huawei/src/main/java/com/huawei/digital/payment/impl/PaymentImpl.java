@@ -180,11 +180,11 @@ public class PaymentImpl {
 
     private String cachedAuthToken;
 
-    String payId;
+    String thirdSdkProviderId;
 
-    String payToken;
+    String thirdSdkResult;
 
-    int payState;
+    int thirdSdkApiType;
 
     private JSONObject reinitParamsJson;
 
@@ -697,10 +697,10 @@ public class PaymentImpl {
      * 
      * @param directPayParams
      * @param providerIdStr
-     * @param swiftpassProviderId
+     * @param consumeStreamId
      */
     void doPayForThirdSdk(String directPayParams, String providerIdStr,
-        String swiftpassProviderId) {
+        String consumeStreamId) {
         Logger.d(LOG_TAG, "doPayForThirdsdk begin");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("epay_activity", currentActivity);
@@ -716,7 +716,7 @@ public class PaymentImpl {
         PaymentImpl.getInstance()
             .getPartnerSdk()
             .execute(2, providerIdStr, params,
-                new ProviderResultCallback(this, swiftpassProviderId));
+                new ProviderResultCallback(this, consumeStreamId));
 
         Logger.d(LOG_TAG, "doPayForThirdsdk end");
     }
@@ -896,7 +896,7 @@ public class PaymentImpl {
         return jsonObject.toString();
     }
 
-    private String buildInitPayResultUrl(Context context, String jsonData) {
+    private String buildInitPayResultUrl(Context context, String consumeStreamId) {
         StringBuffer sb = new StringBuffer();
 
         sb.append("initPayResult/v1").append("?");
@@ -914,7 +914,7 @@ public class PaymentImpl {
                 PaymentTools.urlEncode(PaymentTools.getNetworkSubtype(appContext)));
             sb.append("&tgtSdkVer=").append(
                 PaymentTools.urlEncode(String.valueOf(PaymentTools.getTargetSdkVersion(appContext))));
-            sb.append("&paymentId=").append(PaymentTools.urlEncode(jsonData));
+            sb.append("&paymentId=").append(PaymentTools.urlEncode(consumeStreamId));
 
         } catch (Exception e) {
             Logger.d(LOG_TAG, "parserinitPayResultUrl urlEncode Exception!", e);
@@ -1078,7 +1078,7 @@ public class PaymentImpl {
         return validateParamsModel;
     }
 
-    private void openPayResultPage(String jsonData) {
+    private void openPayResultPage(String consumeStreamId) {
         // 埋点统计
         HashMap<String, String> resultpgReport = new HashMap<String, String>();
         resultpgReport.put("D1", PaymentTools.mapChannelCode(payMethod, providerId));
@@ -1086,7 +1086,7 @@ public class PaymentImpl {
         resultpgReport.put("D3", PaymentTools.getUserInfoSummary(appContext));
         resultpgReport.put("D5", PaymentTools.getSdkType(appContext));
         StatEventReport.reportEvent("b_init_resultpg", null, resultpgReport);
-        String url = buildInitPayResultUrl(appContext, jsonData);
+        String url = buildInitPayResultUrl(appContext, consumeStreamId);
 
         // 将资源更新进列表
         try {
@@ -1608,9 +1608,9 @@ public class PaymentImpl {
     public void uniPay(Context context, String payParams, OnPayListener listener) {
         Logger.i(LOG_TAG, "uniPay do");
         Logger.d(LOG_TAG, "lockForUpdate = " + forceUpdating);
-        payState = -1;
-        payId = null;
-        payToken = null;
+        thirdSdkApiType = -1;
+        thirdSdkProviderId = null;
+        thirdSdkResult = null;
 
         if (!SettingsStore.isInit(context)) {
             Logger.d(LOG_TAG, "uniPay getIsInit == false");
@@ -2140,9 +2140,9 @@ public class PaymentImpl {
         return serverUrl;
     }
 
-    public void onValidatePricePointResp(String jsonData, String resultJson) {
+    public void onThirdSdkPayResult(String consumeStreamId, String resultJson) {
 
-        // parse validatePricePoint resp
+        // parse the carrier SDK's pay result
         String resultCode = null;
         try {
 
@@ -2157,7 +2157,7 @@ public class PaymentImpl {
 
         }
 
-        openPayResultPage(jsonData);
+        openPayResultPage(consumeStreamId);
     }
 
     public void onGetResFailed(String resultCode, int respCode, String resultJson) {
@@ -2294,8 +2294,8 @@ public class PaymentImpl {
         this.initResp = initResp;
     }
 
-    public int getPayState() {
-        return payState;
+    public int getThirdSdkApiType() {
+        return thirdSdkApiType;
     }
 
     /**
@@ -2628,8 +2628,8 @@ public class PaymentImpl {
         return resourceModel;
     }
 
-    public String getPayId() {
-        return payId;
+    public String getThirdSdkProviderId() {
+        return thirdSdkProviderId;
     }
 
     public void onUnipayExt1Result(int respCode, String resultJson) {
@@ -2743,8 +2743,8 @@ public class PaymentImpl {
         }
     }
 
-    public String getPayToken() {
-        return payToken;
+    public String getThirdSdkResult() {
+        return thirdSdkResult;
     }
 
     public void onCheckUpldLogResult(int respCode, String resultJson) {

@@ -6,22 +6,22 @@ import com.huawei.digital.payment.partner.callback.PartnerApiCallback;
 class ProviderResultCallback implements PartnerApiCallback {
 
     final PaymentImpl payment;
-    final String providerId;
+    final String consumeStreamId;
 
-    ProviderResultCallback(PaymentImpl paymentImpl, String providerId) {
+    ProviderResultCallback(PaymentImpl paymentImpl, String consumeStreamId) {
         this.payment = paymentImpl;
-        this.providerId = providerId;
+        this.consumeStreamId = consumeStreamId;
     }
 
     @Override
     public void onResult(int apiTye, String providerId, String result) {
         Logger.d("PaymentImpl", "apiType:" + apiTye + "| providerId:" + providerId
                 + "|result:" + result);
-        // The raw callback values are stored first; the captured providerId, not the callback's,
-        // goes to onValidatePricePointResp.
-        this.payment.payState = apiTye;
-        this.payment.payId = providerId;
-        this.payment.payToken = result;
-        this.payment.onValidatePricePointResp(this.providerId, result);
+        // The raw callback values are stored first; the captured consumeStreamId goes to
+        // onThirdSdkPayResult.
+        this.payment.thirdSdkApiType = apiTye;
+        this.payment.thirdSdkProviderId = providerId;
+        this.payment.thirdSdkResult = result;
+        this.payment.onThirdSdkPayResult(this.consumeStreamId, result);
     }
 }

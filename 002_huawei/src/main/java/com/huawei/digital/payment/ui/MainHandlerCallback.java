@@ -22,7 +22,7 @@ class MainHandlerCallback extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String providerId = activity.pendingUrl;
+        String providerId = activity.thirdSdkProviderId;
         Logger.d("WebviewActivity", "handleMessage what = " + msg.what + ", providerId = " + providerId);
         if (msg.what == 1 && "ydmm".equals(providerId)) {
             PaymentImpl.getInstance().initMmSdk();
@@ -31,7 +31,7 @@ class MainHandlerCallback extends Handler {
         } else if (msg.what == 1 && "egame".equals(providerId)) {
             PaymentImpl.getInstance().initEgameSdk();
         } else {
-            activity.notifyThirdSdkResult(activity.orientation, providerId,
+            activity.notifyThirdSdkResult(activity.thirdSdkApiType, providerId,
                     activity.packThirdSdkResult(ResultJson.RESULT_CODE_FAILED));
         }
     }

@@ -95,11 +95,11 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
     protected Timer refreshTimer;
 
-    String url;
+    String thirdSdkInfo;
 
     int status;
 
-    String pendingUrl;
+    String thirdSdkProviderId;
 
     protected String resultString;
 
@@ -119,7 +119,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
     Handler uiHandler = new MainHandlerCallback(this);
 
-    protected int orientation;
+    protected int thirdSdkApiType;
 
     protected static FastWebView webView;
 
@@ -439,11 +439,11 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         Logger.d(TAG4, "statCancelEvent end");
     }
 
-    public static void onInitThirdSdkResult(String result, String msg) {
+    public static void onInitThirdSdkResult(String providerId, String resultJson) {
         Logger.i(TAG4, "javascript: onInitThirdSdkResult start.");
         if (isActive) {
             webView.loadUrl("javascript: onThirdSdkResult('" + 1 + "','"
-                    + escapeJsString(result) + "','" + escapeJsString(msg) + "')");
+                    + escapeJsString(providerId) + "','" + escapeJsString(resultJson) + "')");
         }
     }
 
@@ -451,10 +451,10 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         ndCommCallback = mNdCommCallback;
     }
 
-    protected void notifyThirdSdkResult(int result, String errorCode, String errorMsg) {
+    protected void notifyThirdSdkResult(int apiType, String providerId, String resultJson) {
         Logger.i(TAG4, "javascript: onThirdSdkResult start.");
-        webView.loadUrl("javascript: onThirdSdkResult('" + result + "','"
-                + escapeJsString(errorCode) + "','" + escapeJsString(errorMsg) + "')");
+        webView.loadUrl("javascript: onThirdSdkResult('" + apiType + "','"
+                + escapeJsString(providerId) + "','" + escapeJsString(resultJson) + "')");
     }
 
     protected synchronized void showLoadingProgressDialog(Activity mContext,

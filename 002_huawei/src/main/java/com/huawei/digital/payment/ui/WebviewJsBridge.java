@@ -419,10 +419,10 @@ class WebviewJsBridge implements WebViewCallbackInterface
     {
         Logger.i("WebviewActivity", "javaScript invokeThirdSdk start.");
         Logger.d("WebviewActivity", "apiType = " + apiType + "; providerId = " + providerId);
-        activity.orientation = apiType;
-        activity.pendingUrl = providerId;
-        activity.url = sdkInfo;
-        if (PaymentTools.isThirdSdkAvailable(activity.that) && 1 == activity.orientation)
+        activity.thirdSdkApiType = apiType;
+        activity.thirdSdkProviderId = providerId;
+        activity.thirdSdkInfo = sdkInfo;
+        if (PaymentTools.isThirdSdkAvailable(activity.that) && 1 == activity.thirdSdkApiType)
             activity.uiHandler.sendEmptyMessage(1);
         else
             activity.uiHandler.sendEmptyMessage(0);
@@ -435,8 +435,8 @@ class WebviewJsBridge implements WebViewCallbackInterface
         Logger.i("WebviewActivity", "javaScript notifyPageOnload.");
         activity.isLoadOver = true;
         if (!StringUtil.isEmpty(activity.payUiStatus) && "initPayResult".equals(activity.payUiStatus))
-            activity.notifyThirdSdkResult(PaymentImpl.getInstance().getPayState(), PaymentImpl.getInstance()
-                    .getPayId(), PaymentImpl.getInstance().getPayToken());
+            activity.notifyThirdSdkResult(PaymentImpl.getInstance().getThirdSdkApiType(), PaymentImpl.getInstance()
+                    .getThirdSdkProviderId(), PaymentImpl.getInstance().getThirdSdkResult());
     }
 
     @JavascriptInterface
