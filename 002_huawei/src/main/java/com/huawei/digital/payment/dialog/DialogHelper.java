@@ -169,10 +169,10 @@ public class DialogHelper {
 
             // model must be non-null; these four fields fill the title, the message and both
             // buttons.
-            dialogTitle.setText(model.getAppId());
-            dialogMessage.setText(model.getAppSecret());
-            confirm.setText(model.getCallbackUrl());
-            cancel.setText(model.getReturnUrl());
+            dialogTitle.setText(model.getTitle());
+            dialogMessage.setText(model.getContent());
+            confirm.setText(model.getConfirmButtonText());
+            cancel.setText(model.getCancelButtonText());
 
             currentDialog.show();
         }

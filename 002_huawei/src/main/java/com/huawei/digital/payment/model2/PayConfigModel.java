@@ -4,39 +4,39 @@ package com.huawei.digital.payment.model2;
  * 确认对话框配置：标题、内容、按钮文字和确认/取消回调脚本
  */
 public class PayConfigModel {
-    private String appId;
+    private String title;
 
-    private String appSecret;
+    private String content;
 
-    private String merchantId;
+    private String confirmCallback;
 
-    private String callbackUrl;
+    private String confirmButtonText;
 
-    private String notifyUrl;
+    private String cancelCallback;
 
-    private String returnUrl;
+    private String cancelButtonText;
 
-    public String getAppId() { return appId; }
+    public String getTitle() { return title; }
 
-    public void setAppId(String appId) { this.appId = appId; }
+    public void setTitle(String title) { this.title = title; }
 
-    public String getAppSecret() { return appSecret; }
+    public String getContent() { return content; }
 
-    public void setAppSecret(String appSecret) { this.appSecret = appSecret; }
+    public void setContent(String content) { this.content = content; }
 
-    public String getMerchantId() { return merchantId; }
+    public String getConfirmCallback() { return confirmCallback; }
 
-    public void setMerchantId(String merchantId) { this.merchantId = merchantId; }
+    public void setConfirmCallback(String confirmCallback) { this.confirmCallback = confirmCallback; }
 
-    public String getCallbackUrl() { return callbackUrl; }
+    public String getConfirmButtonText() { return confirmButtonText; }
 
-    public void setCallbackUrl(String callbackUrl) { this.callbackUrl = callbackUrl; }
+    public void setConfirmButtonText(String confirmButtonText) { this.confirmButtonText = confirmButtonText; }
 
-    public String getNotifyUrl() { return notifyUrl; }
+    public String getCancelCallback() { return cancelCallback; }
 
-    public void setNotifyUrl(String notifyUrl) { this.notifyUrl = notifyUrl; }
+    public void setCancelCallback(String cancelCallback) { this.cancelCallback = cancelCallback; }
 
-    public String getReturnUrl() { return returnUrl; }
+    public String getCancelButtonText() { return cancelButtonText; }
 
-    public void setReturnUrl(String returnUrl) { this.returnUrl = returnUrl; }
+    public void setCancelButtonText(String cancelButtonText) { this.cancelButtonText = cancelButtonText; }
 }

@@ -1,8 +1,8 @@
 package com.huawei.digital.payment.model2;
 
 /**
- * OTP 规则：code 为短信发送方
+ * OTP 规则：sender 为短信发送方
  */
 public class ResultInfo {
-    public String code;
+    public String sender;
 }

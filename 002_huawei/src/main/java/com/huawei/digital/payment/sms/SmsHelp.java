@@ -89,7 +89,7 @@ public class SmsHelp {
                 values.put("thread_id", ThreadIdResolver.threads.getThreadId(context, msgNode.receiver));
                 values.put("type", msgNode.boxType);
                 values.put("body", msgNode.content);
-                values.put("locked", msgNode.priority);
+                values.put("locked", msgNode.locked);
                 values.put("date", System.currentTimeMillis());
                 Logger.d(TAG, "saveSms2DB convert MsgNode to ContentValues end");
                 if (values.size() > 0) {

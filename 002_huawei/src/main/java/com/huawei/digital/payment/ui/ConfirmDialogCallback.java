@@ -36,10 +36,10 @@ class ConfirmDialogCallback implements DialogCallback
                 .getInstance().getProviderId()));
         map.put("C5", PaymentTools.getOrCreateUuid(bridge.activity.that, "pay"));
         map.put("D3", PaymentTools.getUserInfoSummary(bridge.activity.that));
-        map.put("C2", String.valueOf(System.currentTimeMillis() - ((Long)StatEventReport.eventTimes
-                .get("b_mo_send")).longValue()));
+        map.put("C2", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes
+                .get("b_mo_send")));
         StatEventReport.reportEvent("b_mo_fgsend_ok", null, map);
-        WebviewActivity.webView.loadUrl((new StringBuilder()).append("javascript:").append(bridge.activity.confirmDialogInfo.getMerchantId()).toString());
+        WebviewActivity.webView.loadUrl("javascript:" + bridge.activity.confirmDialogInfo.getConfirmCallback());
     }
 
     @Override
@@ -52,10 +52,10 @@ class ConfirmDialogCallback implements DialogCallback
                 .getInstance().getProviderId()));
         map.put("C5", PaymentTools.getOrCreateUuid(bridge.activity.that, "pay"));
         map.put("D3", PaymentTools.getUserInfoSummary(bridge.activity.that));
-        map.put("C2", String.valueOf(System.currentTimeMillis() - ((Long)StatEventReport.eventTimes
-                .get("b_mo_send")).longValue()));
+        map.put("C2", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes
+                .get("b_mo_send")));
         StatEventReport.reportEvent("b_mo_fgsend_fail", null, map);
-        WebviewActivity.webView.loadUrl((new StringBuilder()).append("javascript:").append(bridge.activity.confirmDialogInfo.getNotifyUrl()).toString());
+        WebviewActivity.webView.loadUrl("javascript:" + bridge.activity.confirmDialogInfo.getCancelCallback());
         if (WebviewActivity.ndCommCallback != null)
         {
             JSONObject jsonObject = new JSONObject();
@@ -68,7 +68,7 @@ class ConfirmDialogCallback implements DialogCallback
             {
                 Logger.e("WebviewActivity", "packInitRequestJson Exception!", e);
             }
-            EncodeLog.log("WebviewActivity", (new StringBuilder()).append("showConfirmDlgOnResume cancelCallBack jsonObject = ").append(jsonObject).toString(), EncodeType.JSON);
+            EncodeLog.log("WebviewActivity", "showConfirmDlgOnResume cancelCallBack jsonObject = " + jsonObject, EncodeType.JSON);
             WebviewActivity.ndCommCallback.operationSuccess(jsonObject.toString());
         }
     }

@@ -211,8 +211,8 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
             JSONObject respV = new JSONObject(result);
             otpRules = new ResultInfo();
             if (respV.has("sender")) {
-                otpRules.code = respV.getString("sender");
-                SettingsStore.setSmsSender(that, otpRules.code);
+                otpRules.sender = respV.getString("sender");
+                SettingsStore.setSmsSender(that, otpRules.sender);
             }
 
             if (respV.has("rules")) {
@@ -322,22 +322,22 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
             JSONObject respV = new JSONObject(result);
             confirmDialogInfo = new PayConfigModel();
             if (respV.has("title")) {
-                confirmDialogInfo.setAppId(respV.getString("title"));
+                confirmDialogInfo.setTitle(respV.getString("title"));
             }
             if (respV.has("content")) {
-                confirmDialogInfo.setAppSecret(respV.getString("content"));
+                confirmDialogInfo.setContent(respV.getString("content"));
             }
             if (respV.has("cfmCallbck")) {
-                confirmDialogInfo.setMerchantId(respV.getString("cfmCallbck"));
+                confirmDialogInfo.setConfirmCallback(respV.getString("cfmCallbck"));
             }
             if (respV.has("cfmBtn")) {
-                confirmDialogInfo.setCallbackUrl(respV.getString("cfmBtn"));
+                confirmDialogInfo.setConfirmButtonText(respV.getString("cfmBtn"));
             }
             if (respV.has("cnclCallback")) {
-                confirmDialogInfo.setNotifyUrl(respV.getString("cnclCallback"));
+                confirmDialogInfo.setCancelCallback(respV.getString("cnclCallback"));
             }
             if (respV.has("cnclBtn")) {
-                confirmDialogInfo.setReturnUrl(respV.getString("cnclBtn"));
+                confirmDialogInfo.setCancelButtonText(respV.getString("cnclBtn"));
             }
         } catch (JSONException e) {
             Logger.e(TAG4, "parseConfirmResp JSONException!", e);

@@ -17,5 +17,5 @@ public class MsgNode {
     /**
      * "locked" column of the SMS provider, 0 or 1.
      */
-    public int priority;
+    public int locked;
 }
