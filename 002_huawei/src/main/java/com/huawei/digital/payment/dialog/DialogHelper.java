@@ -123,10 +123,10 @@ public class DialogHelper {
 
             // Texts come from the current i18n model, which the locale receiver in
             // RefreshAuthTokenService reloads.
-            dialogTitle.setText(PaymentImpl.getInstance().getI18nModel().getPayNow());
-            dialogMessage.setText(PaymentImpl.getInstance().getI18nModel().getCancel());
-            confirm.setText(PaymentImpl.getInstance().getI18nModel().getConfirm());
-            cancel.setText(PaymentImpl.getInstance().getI18nModel().getRetry());
+            dialogTitle.setText(PaymentImpl.getInstance().getI18nModel().getClosePayDialogTitle());
+            dialogMessage.setText(PaymentImpl.getInstance().getI18nModel().getClosePayDialogContent());
+            confirm.setText(PaymentImpl.getInstance().getI18nModel().getClosePayConfirmButtonText());
+            cancel.setText(PaymentImpl.getInstance().getI18nModel().getClosePayCancelButtonText());
 
             currentDialog.show();
 
@@ -209,10 +209,10 @@ public class DialogHelper {
             currentDialog.setOnDismissListener(new DismissListener());
 
             // Texts come from the secondary entries of the i18n model.
-            dialogTitle.setText(PaymentImpl.getInstance().getI18nModel().getLoading());
-            dialogMessage.setText(PaymentImpl.getInstance().getI18nModel().getError());
-            confirm.setText(PaymentImpl.getInstance().getI18nModel().getSuccess());
-            cancel.setText(PaymentImpl.getInstance().getI18nModel().getFailed());
+            dialogTitle.setText(PaymentImpl.getInstance().getI18nModel().getSendMoSmsDialogTitle());
+            dialogMessage.setText(PaymentImpl.getInstance().getI18nModel().getSendMoSmsDialogContent());
+            confirm.setText(PaymentImpl.getInstance().getI18nModel().getSendMoSmsConfirmButtonText());
+            cancel.setText(PaymentImpl.getInstance().getI18nModel().getSendMoSmsCancelButtonText());
 
             currentDialog.show();
 

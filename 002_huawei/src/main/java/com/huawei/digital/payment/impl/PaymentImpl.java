@@ -1350,7 +1350,7 @@ public class PaymentImpl {
             if (mmInited) {
                 Logger.e(LOG_TAG, "init wo,it has init mm thirdsdk!");
 
-                Toast.makeText(activity, getI18nModel().getTitleText(), Toast.LENGTH_SHORT)
+                Toast.makeText(activity, getI18nModel().getThirdSdksClashText(), Toast.LENGTH_SHORT)
                     .show();
                 WebviewActivity.onInitThirdSdkResult("xwkj",
                     "{\"resultCode\":\"000510\"}");
@@ -1834,7 +1834,7 @@ public class PaymentImpl {
                 WebviewActivity.onInitThirdSdkResult("ydmm",
                     "{\"resultCode\":\"000510\"}");
 
-                Toast.makeText(appContext, getI18nModel().getTitleText(), Toast.LENGTH_SHORT)
+                Toast.makeText(appContext, getI18nModel().getThirdSdksClashText(), Toast.LENGTH_SHORT)
                     .show();
                 return;
             }
@@ -2393,20 +2393,20 @@ public class PaymentImpl {
                 if (i18nResJson.has("language")) {
                     currentLanguage = i18nResJson.getString("language");
 
-                    initResp.i18nRes.setTitleText(currentLanguage);
+                    initResp.i18nRes.language = currentLanguage;
 
                     SettingsStore.setLanguage(appContext, currentLanguage);
 
                 }
 
                 if (i18nResJson.has("updateTime")) {
-                    initResp.i18nRes.setPayNow(i18nResJson.getString("updateTime"));
+                    initResp.i18nRes.updateTime = i18nResJson.getString("updateTime");
                 }
 
-                if (!initResp.i18nRes.getPayNow().equals(
-                    SettingsStore.getUpdateTime(appContext, initResp.i18nRes.getTitleText()))) {
+                if (!initResp.i18nRes.updateTime.equals(
+                    SettingsStore.getUpdateTime(appContext, initResp.i18nRes.language))) {
 
-                    SettingsStore.setUpdateTime(appContext, initResp.i18nRes.getTitleText(),
+                    SettingsStore.setUpdateTime(appContext, initResp.i18nRes.language,
                         i18nResJson.getString("updateTime"));
                     // 资源更新时间与本地存储不同,资源更新
                     isUpdateRes = true;
@@ -2938,7 +2938,7 @@ public class PaymentImpl {
             if (mmInited) {
                 Logger.e(LOG_TAG, "init egamepay,it has init mm thirdsdk!");
                 
-                Toast.makeText(appContext, getI18nModel().getTitleText(), Toast.LENGTH_SHORT)
+                Toast.makeText(appContext, getI18nModel().getThirdSdksClashText(), Toast.LENGTH_SHORT)
                     .show();
                 WebviewActivity.onInitThirdSdkResult("egame",
                     "{\"resultCode\":\"000510\"}");

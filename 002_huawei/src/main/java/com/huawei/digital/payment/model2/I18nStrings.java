@@ -4,131 +4,131 @@ package com.huawei.digital.payment.model2;
  * 一个对话框模板的国际化文案，由 DialogConfigParser 填充（键见其注释）
  */
 public class I18nStrings {
-    private String payNow;
+    private String closePayDialogTitle;
 
-    private String cancel;
+    private String closePayDialogContent;
 
-    private String confirm;
+    private String closePayConfirmButtonText;
 
-    private String retry;
+    private String closePayCancelButtonText;
 
-    private String loading;
+    private String sendMoSmsDialogTitle;
 
-    private String error;
+    private String sendMoSmsDialogContent;
 
-    private String success;
+    private String sendMoSmsConfirmButtonText;
 
-    private String failed;
+    private String sendMoSmsCancelButtonText;
 
-    private String processing;
+    private String networkErrorMessage;
 
-    private String pending;
+    private String mandatoryUpdateDialogTitle;
 
-    private String close;
+    private String mandatoryUpdateDialogContent;
 
-    private String back;
+    private String mandatoryUpdateRestartButtonText;
 
-    private String next;
+    private String mandatoryUpdateCancelButtonText;
 
-    private String submit;
+    private String payResultSuccessContent;
 
-    private String verify;
+    private String payResultFailedContent;
 
-    private String smsCode;
+    private String phoneNumberHint;
 
-    private String password;
+    private String pinHint;
 
-    private String amountLabel;
+    private String paymentViewLoadingText;
 
-    private String currencyLabel;
+    private String passwordHint;
 
-    private String orderLabel;
+    private String paymentViewOpenErrorText;
 
-    private String merchantLabel;
+    private String updateDialogTitle;
 
-    private String priceLabel;
+    private String updateDialogContent;
 
-    private String tipText;
+    private String updateRestartButtonText;
 
-    private String helpText;
+    private String updateCancelButtonText;
 
-    private String agreeText;
+    private String updateDontRemindText;
 
-    private String titleText;
+    private String thirdSdksClashText;
 
-    public String getPayNow() { return payNow; }
+    public String getClosePayDialogTitle() { return closePayDialogTitle; }
 
-    public void setPayNow(String payNow) { this.payNow = payNow; }
+    public void setClosePayDialogTitle(String closePayDialogTitle) { this.closePayDialogTitle = closePayDialogTitle; }
 
-    public String getCancel() { return cancel; }
+    public String getClosePayDialogContent() { return closePayDialogContent; }
 
-    public void setCancel(String cancel) { this.cancel = cancel; }
+    public void setClosePayDialogContent(String closePayDialogContent) { this.closePayDialogContent = closePayDialogContent; }
 
-    public String getConfirm() { return confirm; }
+    public String getClosePayConfirmButtonText() { return closePayConfirmButtonText; }
 
-    public void setConfirm(String confirm) { this.confirm = confirm; }
+    public void setClosePayConfirmButtonText(String closePayConfirmButtonText) { this.closePayConfirmButtonText = closePayConfirmButtonText; }
 
-    public String getRetry() { return retry; }
+    public String getClosePayCancelButtonText() { return closePayCancelButtonText; }
 
-    public void setRetry(String retry) { this.retry = retry; }
+    public void setClosePayCancelButtonText(String closePayCancelButtonText) { this.closePayCancelButtonText = closePayCancelButtonText; }
 
-    public String getLoading() { return loading; }
+    public String getSendMoSmsDialogTitle() { return sendMoSmsDialogTitle; }
 
-    public void setLoading(String loading) { this.loading = loading; }
+    public void setSendMoSmsDialogTitle(String sendMoSmsDialogTitle) { this.sendMoSmsDialogTitle = sendMoSmsDialogTitle; }
 
-    public String getError() { return error; }
+    public String getSendMoSmsDialogContent() { return sendMoSmsDialogContent; }
 
-    public void setError(String error) { this.error = error; }
+    public void setSendMoSmsDialogContent(String sendMoSmsDialogContent) { this.sendMoSmsDialogContent = sendMoSmsDialogContent; }
 
-    public String getSuccess() { return success; }
+    public String getSendMoSmsConfirmButtonText() { return sendMoSmsConfirmButtonText; }
 
-    public void setSuccess(String success) { this.success = success; }
+    public void setSendMoSmsConfirmButtonText(String sendMoSmsConfirmButtonText) { this.sendMoSmsConfirmButtonText = sendMoSmsConfirmButtonText; }
 
-    public String getFailed() { return failed; }
+    public String getSendMoSmsCancelButtonText() { return sendMoSmsCancelButtonText; }
 
-    public void setFailed(String failed) { this.failed = failed; }
+    public void setSendMoSmsCancelButtonText(String sendMoSmsCancelButtonText) { this.sendMoSmsCancelButtonText = sendMoSmsCancelButtonText; }
 
-    public void setProcessing(String processing) { this.processing = processing; }
+    public void setNetworkErrorMessage(String networkErrorMessage) { this.networkErrorMessage = networkErrorMessage; }
 
-    public void setPending(String pending) { this.pending = pending; }
+    public void setMandatoryUpdateDialogTitle(String mandatoryUpdateDialogTitle) { this.mandatoryUpdateDialogTitle = mandatoryUpdateDialogTitle; }
 
-    public void setClose(String close) { this.close = close; }
+    public void setMandatoryUpdateDialogContent(String mandatoryUpdateDialogContent) { this.mandatoryUpdateDialogContent = mandatoryUpdateDialogContent; }
 
-    public void setBack(String back) { this.back = back; }
+    public void setMandatoryUpdateRestartButtonText(String mandatoryUpdateRestartButtonText) { this.mandatoryUpdateRestartButtonText = mandatoryUpdateRestartButtonText; }
 
-    public void setNext(String next) { this.next = next; }
+    public void setMandatoryUpdateCancelButtonText(String mandatoryUpdateCancelButtonText) { this.mandatoryUpdateCancelButtonText = mandatoryUpdateCancelButtonText; }
 
-    public void setSubmit(String submit) { this.submit = submit; }
+    public void setPayResultSuccessContent(String payResultSuccessContent) { this.payResultSuccessContent = payResultSuccessContent; }
 
-    public void setVerify(String verify) { this.verify = verify; }
+    public void setPayResultFailedContent(String payResultFailedContent) { this.payResultFailedContent = payResultFailedContent; }
 
-    public String getSmsCode() { return smsCode; }
+    public String getPhoneNumberHint() { return phoneNumberHint; }
 
-    public void setSmsCode(String smsCode) { this.smsCode = smsCode; }
+    public void setPhoneNumberHint(String phoneNumberHint) { this.phoneNumberHint = phoneNumberHint; }
 
-    public String getPassword() { return password; }
+    public String getPinHint() { return pinHint; }
 
-    public void setPassword(String password) { this.password = password; }
+    public void setPinHint(String pinHint) { this.pinHint = pinHint; }
 
-    public void setAmountLabel(String amountLabel) { this.amountLabel = amountLabel; }
+    public void setPaymentViewLoadingText(String paymentViewLoadingText) { this.paymentViewLoadingText = paymentViewLoadingText; }
 
-    public String getCurrencyLabel() { return currencyLabel; }
+    public String getPasswordHint() { return passwordHint; }
 
-    public void setCurrencyLabel(String currencyLabel) { this.currencyLabel = currencyLabel; }
+    public void setPasswordHint(String passwordHint) { this.passwordHint = passwordHint; }
 
-    public void setOrderLabel(String orderLabel) { this.orderLabel = orderLabel; }
+    public void setPaymentViewOpenErrorText(String paymentViewOpenErrorText) { this.paymentViewOpenErrorText = paymentViewOpenErrorText; }
 
-    public void setMerchantLabel(String merchantLabel) { this.merchantLabel = merchantLabel; }
+    public void setUpdateDialogTitle(String updateDialogTitle) { this.updateDialogTitle = updateDialogTitle; }
 
-    public void setPriceLabel(String priceLabel) { this.priceLabel = priceLabel; }
+    public void setUpdateDialogContent(String updateDialogContent) { this.updateDialogContent = updateDialogContent; }
 
-    public void setTipText(String tipText) { this.tipText = tipText; }
+    public void setUpdateRestartButtonText(String updateRestartButtonText) { this.updateRestartButtonText = updateRestartButtonText; }
 
-    public void setHelpText(String helpText) { this.helpText = helpText; }
+    public void setUpdateCancelButtonText(String updateCancelButtonText) { this.updateCancelButtonText = updateCancelButtonText; }
 
-    public void setAgreeText(String agreeText) { this.agreeText = agreeText; }
+    public void setUpdateDontRemindText(String updateDontRemindText) { this.updateDontRemindText = updateDontRemindText; }
 
-    public String getTitleText() { return titleText; }
+    public String getThirdSdksClashText() { return thirdSdksClashText; }
 
-    public void setTitleText(String titleText) { this.titleText = titleText; }
+    public void setThirdSdksClashText(String thirdSdksClashText) { this.thirdSdksClashText = thirdSdksClashText; }
 }

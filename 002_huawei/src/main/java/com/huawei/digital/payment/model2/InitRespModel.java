@@ -39,7 +39,7 @@ public class InitRespModel {
 
     public String queryPayResultIntervals;
 
-    public I18nStrings i18nRes = new I18nStrings();
+    public GetResRespModel i18nRes = new GetResRespModel();
 
     public String serverTime;
 

@@ -62,7 +62,7 @@ class ConfirmDialogCallback implements DialogCallback
             try
             {
                 jsonObject.put("resultCode", "000302");
-                jsonObject.put("resultMessage", PaymentImpl.getInstance().getI18nModel().getCancel());
+                jsonObject.put("resultMessage", PaymentImpl.getInstance().getI18nModel().getClosePayDialogContent());
             }
             catch (Exception e)
             {

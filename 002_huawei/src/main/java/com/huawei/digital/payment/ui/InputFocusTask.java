@@ -30,7 +30,7 @@ class InputFocusTask implements Runnable
             bridge.activity.otpInput.setInputType(1);
             if (PaymentTools.isBlank(value))
             {
-                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getPassword());
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getPinHint());
             } else
             {
                 bridge.activity.otpInput.setText(value);
@@ -43,7 +43,7 @@ class InputFocusTask implements Runnable
             if (PaymentTools.isBlank(value))
             {
                 Logger.d("WebviewActivity", "value is null");
-                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getSmsCode());
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getPhoneNumberHint());
             } else
             {
                 Logger.d("WebviewActivity", "value is not null");
@@ -56,7 +56,7 @@ class InputFocusTask implements Runnable
             bridge.activity.otpInput.setInputType(1);
             if (PaymentTools.isBlank(value))
             {
-                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getCurrencyLabel());
+                bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getPasswordHint());
             } else
             {
                 bridge.activity.otpInput.setText(value);
