@@ -38,9 +38,9 @@ public abstract class BaseWebViewActivity extends Activity {
     /**
      * 当前获得焦点的页面输入框的类型(100 电话号码, 101 数字, 102 文本)与id
      */
-    int loadStatus;
+    int focusedInputType;
 
-    String lastPayUrl;
+    String focusedInputId;
 
     public abstract FastWebView getFastWebView();
 

@@ -36,7 +36,7 @@ class InputFocusRawTypeTask implements Runnable
         if (rawType == 103)
             bridge.activity.otpInput.setRawInputType(2);
         bridge.activity.showInputLayout();
-        if (bridge.activity.loadStatus == 101)
+        if (bridge.activity.focusedInputType == 101)
         {
             bridge.activity.otpInput.setInputType(2);
             if (PaymentTools.isBlank(value))
@@ -48,7 +48,7 @@ class InputFocusRawTypeTask implements Runnable
                 bridge.activity.otpInput.setSelection(value.length());
             }
         } else
-        if (bridge.activity.loadStatus == 100)
+        if (bridge.activity.focusedInputType == 100)
         {
             bridge.activity.otpInput.setInputType(3);
             if (PaymentTools.isBlank(value))
@@ -62,7 +62,7 @@ class InputFocusRawTypeTask implements Runnable
                 bridge.activity.otpInput.setSelection(value.length());
             }
         } else
-        if (bridge.activity.loadStatus == 102)
+        if (bridge.activity.focusedInputType == 102)
         {
             bridge.activity.otpInput.setInputType(1);
             if (PaymentTools.isBlank(value))

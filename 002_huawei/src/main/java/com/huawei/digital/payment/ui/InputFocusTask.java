@@ -25,7 +25,7 @@ class InputFocusTask implements Runnable
     {
         bridge.activity.otpInput.setText("");
         bridge.activity.showInputLayout();
-        if (bridge.activity.loadStatus == 101)
+        if (bridge.activity.focusedInputType == 101)
         {
             bridge.activity.otpInput.setInputType(1);
             if (PaymentTools.isBlank(value))
@@ -37,7 +37,7 @@ class InputFocusTask implements Runnable
                 bridge.activity.otpInput.setSelection(value.length());
             }
         } else
-        if (bridge.activity.loadStatus == 100)
+        if (bridge.activity.focusedInputType == 100)
         {
             bridge.activity.otpInput.setInputType(3);
             if (PaymentTools.isBlank(value))
@@ -51,7 +51,7 @@ class InputFocusTask implements Runnable
                 bridge.activity.otpInput.setSelection(value.length());
             }
         } else
-        if (bridge.activity.loadStatus == 102)
+        if (bridge.activity.focusedInputType == 102)
         {
             bridge.activity.otpInput.setInputType(1);
             if (PaymentTools.isBlank(value))

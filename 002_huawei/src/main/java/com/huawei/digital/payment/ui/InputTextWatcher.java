@@ -24,6 +24,6 @@ class InputTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.notifyInputOnBlur(activity.lastPayUrl, activity.loadStatus, s.toString());
+        activity.notifyInputOnBlur(activity.focusedInputId, activity.focusedInputType, s.toString());
     }
 }

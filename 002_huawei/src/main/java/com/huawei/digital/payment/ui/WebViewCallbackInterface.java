@@ -42,9 +42,9 @@ interface WebViewCallbackInterface {
 
     void setUidCache(String uid);
 
-    void inputOnFocus(String lastPayUrl, int loadStatus, String otpValue);
+    void inputOnFocus(String inputId, int inputType, String otpValue);
 
-    void inputOnFocus(String lastPayUrl, int loadStatus, String otpValue, int rawInputType);
+    void inputOnFocus(String inputId, int inputType, String otpValue, int rawInputType);
 
     void showOrHidePayView(String visibilityFlag);
 

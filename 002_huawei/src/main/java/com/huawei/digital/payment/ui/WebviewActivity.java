@@ -532,8 +532,8 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         Logger.d(TAG4, "mWebView.loadUrl url2=" + url);
     }
 
-    protected void notifyInputOnBlur(String viewId, int class_attr, String value) {
-        webView.loadUrl("javascript: inputOnBlur('" + escapeJsString(viewId) + "', '" + class_attr
+    protected void notifyInputOnBlur(String viewId, int inputType, String value) {
+        webView.loadUrl("javascript: inputOnBlur('" + escapeJsString(viewId) + "', '" + inputType
                 + "', '" + escapeJsString(value) + "')");
     }
 

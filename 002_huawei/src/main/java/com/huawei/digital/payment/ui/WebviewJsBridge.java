@@ -315,26 +315,26 @@ class WebviewJsBridge implements WebViewCallbackInterface
 
     @JavascriptInterface
     @Override
-    public void inputOnFocus(final String lastPayUrl, final int loadStatus, String otpValue)
+    public void inputOnFocus(final String inputId, final int inputType, String otpValue)
     {
-        Logger.d("WebviewActivity", "inputOnFocus id = " + lastPayUrl);
-        Logger.d("WebviewActivity", "inputOnFocus type = " + loadStatus);
-        activity.loadStatus = loadStatus;
-        activity.lastPayUrl = lastPayUrl;
+        Logger.d("WebviewActivity", "inputOnFocus id = " + inputId);
+        Logger.d("WebviewActivity", "inputOnFocus type = " + inputType);
+        activity.focusedInputType = inputType;
+        activity.focusedInputId = inputId;
         final String value = otpValue;
         activity.runOnUiThread(new InputFocusTask(this, value));
     }
 
     @JavascriptInterface
     @Override
-    public void inputOnFocus(final String lastPayUrl, final int loadStatus, String otpValue, int rawInputType)
+    public void inputOnFocus(final String inputId, final int inputType, String otpValue, int rawInputType)
     {
         Logger.i("WebviewActivity", "javascript inputOnFocus start.");
-        Logger.d("WebviewActivity", "inputOnFocus id = " + lastPayUrl);
-        Logger.d("WebviewActivity", "inputOnFocus type = " + loadStatus);
+        Logger.d("WebviewActivity", "inputOnFocus id = " + inputId);
+        Logger.d("WebviewActivity", "inputOnFocus type = " + inputType);
         Logger.d("WebviewActivity", "inputOnFocus rawType = " + rawInputType);
-        activity.loadStatus = loadStatus;
-        activity.lastPayUrl = lastPayUrl;
+        activity.focusedInputType = inputType;
+        activity.focusedInputId = inputId;
         final int rawType = rawInputType;
         final String value = otpValue;
         activity.runOnUiThread(new InputFocusRawTypeTask(this, rawType, value));
