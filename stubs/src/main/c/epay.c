@@ -4,8 +4,7 @@
  * native hands (abilityKey, url, requestJson) to the Java payment-server stand-in
  * stubs.epay.PaymentServer on a worker thread, as a network request would go out, and delivers
  * the answer through PaymentJniUtils.JniCallback(abilityKey, status, "", responseJson, "").
- * The callers pass (context, abilityKey, url, requestJson, "", proxyInfo), whatever the
- * parameter names of the Java declarations say.
+ * The callers pass (context, abilityKey, url, requestJson, "", proxyInfo).
  */
 #include <jni.h>
 #include <pthread.h>

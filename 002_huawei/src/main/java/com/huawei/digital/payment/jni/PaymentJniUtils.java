@@ -142,40 +142,40 @@ public class PaymentJniUtils {
      * These bind to libepay.so. Calling them when it did not load throws UnsatisfiedLinkError,
      * which is why SafeJniUtils guards each one.
      */
-    public static native int init(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                  String encAlgorithm, String callbackUrl);
+    public static native int init(Context context, String abilityKey, String url, String requestJson,
+                                  String reserved, String proxyInfo);
 
-    public static native int getAddr(Context context, String serverUrl, String url22, String iv, String key, String mac);
+    public static native int getAddr(Context context, String abilityKey, String url, String requestJson, String reserved, String proxyInfo);
 
     public static native int setVerifySSL(Context context, boolean isVerify);
 
-    public static native int queryPayResult(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                            String encAlgorithm, String callbackUrl);
+    public static native int queryPayResult(Context context, String abilityKey, String url, String requestJson,
+                                            String reserved, String proxyInfo);
 
-    public static native int getI18nRes(Context context, String publicKeyID, String publicKeyValue,
-                                        String encAlgorithm, String appPlatform, String callbackUrl);
+    public static native int getI18nRes(Context context, String abilityKey, String url,
+                                        String requestJson, String reserved, String proxyInfo);
 
-    public static native int refreshAuthToken(Context context, String publicKeyID, String publicKeyValue,
-                                              String encAlgorithm, String appPlatform, String callbackUrl);
+    public static native int refreshAuthToken(Context context, String abilityKey, String url,
+                                              String requestJson, String reserved, String proxyInfo);
 
-    public static native int delAuthToken(Context context, String publicKeyID, String publicKeyValue, String encAlgorithm,
-                                          String appPlatform, String callbackUrl);
+    public static native int delAuthToken(Context context, String abilityKey, String url, String requestJson,
+                                          String reserved, String proxyInfo);
 
-    public static native String getDynamicSecret(final String mcc);
+    public static native String getDynamicSecret(final String deviceId);
 
-    public static native boolean isSameHash(final String first, final String second);
+    public static native boolean isSameHash(final String filePath, final String expectedHash);
 
-    public static native int validatePricePoint(Context context, String verifyKey, String publicKeyID, String publicKeyValue, String encAlgorithm, String callbackUrl);
+    public static native int validatePricePoint(Context context, String abilityKey, String url, String requestJson, String reserved, String proxyInfo);
 
-    public static native int unipayExt1(Context context, String verifyKey, String publicKeyID, String publicKeyValue, String encAlgorithm, String callbackUrl);
+    public static native int unipayExt1(Context context, String abilityKey, String url, String requestJson, String reserved, String proxyInfo);
 
-    public static native int checkUpldLog(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                          String encAlgorithm, String callbackUrl);
+    public static native int checkUpldLog(Context context, String abilityKey, String url, String requestJson,
+                                          String reserved, String proxyInfo);
 
-    public static native int upldLog(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                     String encAlgorithm, String callbackUrl);
+    public static native int upldLog(Context context, String abilityKey, String url, String requestJson,
+                                     String reserved, String proxyInfo);
 
-    public static native int cancelPay(Context context, String verifyKey, String publicKeyID, String publicKeyValue, String encAlgorithm, String callbackUrl);
+    public static native int cancelPay(Context context, String abilityKey, String url, String requestJson, String reserved, String proxyInfo);
 
     /**
      * jni函数call back的处理

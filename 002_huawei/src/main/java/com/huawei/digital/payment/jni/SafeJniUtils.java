@@ -12,11 +12,8 @@ import com.huawei.ambp.ability.log.Logger;
 public class SafeJniUtils {
     private static final String logTag = "JniUtilsWrapper";
 
-    /**
-     * Arguments go to the native method by position.
-     */
-    public static int getAddr(Context context, String url22, String iv, String key,
-                                            String version, String callbackUrl) {
+    public static int getAddr(Context context, String abilityKey, String url, String requestJson,
+                                            String reserved, String proxyInfo) {
         int result;
         // -1 is the fallback for every int-returning wrapper in this class when the library is not
         // loaded.
@@ -24,7 +21,7 @@ public class SafeJniUtils {
             result = -1;
             Logger.w(logTag, "jni not init. ");
         } else {
-            result = PaymentJniUtils.getAddr(context, url22, iv, key, version, callbackUrl);
+            result = PaymentJniUtils.getAddr(context, abilityKey, url, requestJson, reserved, proxyInfo);
         }
         return result;
     }
@@ -43,13 +40,13 @@ public class SafeJniUtils {
     /**
      * Returns null when the library is not loaded, so callers must handle null.
      */
-    public static String getDynamicSecret(final String data) {
+    public static String getDynamicSecret(final String deviceId) {
         String result;
         if (!PaymentJniUtils.isLoadEpaySoSuccess()) {
             result = null;
             Logger.w(logTag, "jni not init. ");
         } else {
-            result = PaymentJniUtils.getDynamicSecret(data);
+            result = PaymentJniUtils.getDynamicSecret(deviceId);
         }
         return result;
     }
@@ -58,123 +55,117 @@ public class SafeJniUtils {
      * Returns false when the library is not loaded, so two values never compare as the same hash
      * without it.
      */
-    public static boolean isSameHash(final String first, final String second) {
+    public static boolean isSameHash(final String filePath, final String expectedHash) {
         boolean isSame;
         if (!PaymentJniUtils.isLoadEpaySoSuccess()) {
             isSame = false;
             Logger.w(logTag, "jni not init. ");
         } else {
-            isSame = PaymentJniUtils.isSameHash(first, second);
+            isSame = PaymentJniUtils.isSameHash(filePath, expectedHash);
         }
         return isSame;
     }
 
-    public static int init(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                  String encAlgorithm, String callbackUrl) {
+    public static int init(Context context, String abilityKey, String url, String requestJson,
+                                  String reserved, String proxyInfo) {
         int result;
         if (!PaymentJniUtils.isLoadEpaySoSuccess()) {
             result = -1;
             Logger.w(logTag, "jni not init. ");
         } else {
-            result = PaymentJniUtils.init(context, verifyKey, publicKeyID, publicKeyValue, encAlgorithm,
-                callbackUrl);
+            result = PaymentJniUtils.init(context, abilityKey, url, requestJson, reserved,
+                proxyInfo);
         }
         return result;
     }
 
-    public static int queryPayResult(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                            String encAlgorithm, String callbackUrl) {
+    public static int queryPayResult(Context context, String abilityKey, String url, String requestJson,
+                                            String reserved, String proxyInfo) {
         int result;
         if (!PaymentJniUtils.isLoadEpaySoSuccess()) {
             result = -1;
             Logger.w(logTag, "jni not init. ");
         } else {
-            result = PaymentJniUtils.queryPayResult(context, verifyKey, publicKeyID, publicKeyValue, encAlgorithm,
-                callbackUrl);
+            result = PaymentJniUtils.queryPayResult(context, abilityKey, url, requestJson, reserved,
+                proxyInfo);
         }
         return result;
     }
 
-    /**
-     * Arguments go to the native getI18nRes by position.
-     */
-    public static int getI18nRes(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                        String encAlgorithm, String callbackUrl) {
+    public static int getI18nRes(Context context, String abilityKey, String url, String requestJson,
+                                        String reserved, String proxyInfo) {
         int result;
         if (!PaymentJniUtils.isLoadEpaySoSuccess()) {
             result = -1;
             Logger.w(logTag, "jni not init. ");
         } else {
-            result = PaymentJniUtils.getI18nRes(context, verifyKey, publicKeyID, publicKeyValue, encAlgorithm,
-                callbackUrl);
+            result = PaymentJniUtils.getI18nRes(context, abilityKey, url, requestJson, reserved,
+                proxyInfo);
         }
         return result;
     }
 
-    /**
-     * Arguments go to the native refreshAuthToken by position, as with getI18nRes.
-     */
-    public static int refreshAuthToken(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                              String encAlgorithm, String callbackUrl) {
+    public static int refreshAuthToken(Context context, String abilityKey, String url, String requestJson,
+                                              String reserved, String proxyInfo) {
         int result;
         if (!PaymentJniUtils.isLoadEpaySoSuccess()) {
             result = -1;
             Logger.w(logTag, "jni not init. ");
         } else {
-            result = PaymentJniUtils.refreshAuthToken(context, verifyKey, publicKeyID, publicKeyValue, encAlgorithm,
-                callbackUrl);
+            result = PaymentJniUtils.refreshAuthToken(context, abilityKey, url, requestJson, reserved,
+                proxyInfo);
         }
         return result;
     }
 
-    public static int delAuthToken(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                          String encAlgorithm, String callbackUrl) {
+    public static int delAuthToken(Context context, String abilityKey, String url, String requestJson,
+                                          String reserved, String proxyInfo) {
         int result;
         if (!PaymentJniUtils.isLoadEpaySoSuccess()) {
             result = -1;
             Logger.w(logTag, "jni not init. ");
         } else {
-            result = PaymentJniUtils.delAuthToken(context, verifyKey, publicKeyID, publicKeyValue, encAlgorithm,
-                callbackUrl);
+            result = PaymentJniUtils.delAuthToken(context, abilityKey, url, requestJson, reserved,
+                proxyInfo);
         }
         return result;
     }
 
-    public static int validatePricePoint(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                               String encAlgorithm, String callbackUrl) {
+    public static int validatePricePoint(Context context, String abilityKey, String url, String requestJson,
+                                               String reserved, String proxyInfo) {
         int result;
         if (!PaymentJniUtils.isLoadEpaySoSuccess()) {
             result = -1;
             Logger.w(logTag, "jni not init. ");
         } else {
-            result = PaymentJniUtils.validatePricePoint(context, verifyKey, publicKeyID, publicKeyValue,
-                encAlgorithm, callbackUrl);
+            result = PaymentJniUtils.validatePricePoint(context, abilityKey, url, requestJson,
+                reserved, proxyInfo);
         }
         return result;
     }
 
-    public static int unipayExt1(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                        String encAlgorithm, String callbackUrl) {
+    public static int unipayExt1(Context context, String abilityKey, String url, String requestJson,
+                                        String reserved, String proxyInfo) {
         int result;
         if (!PaymentJniUtils.isLoadEpaySoSuccess()) {
             result = -1;
             Logger.w(logTag, "jni not init. ");
         } else {
-            result = PaymentJniUtils.unipayExt1(context, verifyKey, publicKeyID, publicKeyValue, encAlgorithm,
-                callbackUrl);
+            result = PaymentJniUtils.unipayExt1(context, abilityKey, url, requestJson, reserved,
+                proxyInfo);
         }
         return result;
     }
 
-    public static int cancelPay(Context context, String verifyKey, String publicKeyID, String publicKeyValue,
-                                String encAlgorithm, String callbackUrl) {
+    public static int cancelPay(Context context, String abilityKey, String url, String requestJson,
+                                String reserved, String proxyInfo) {
         int result;
         if (!PaymentJniUtils.isLoadEpaySoSuccess()) {
             result = -1;
             Logger.w(logTag, "jni not init. ");
         } else {
-            result = PaymentJniUtils.cancelPay(context, verifyKey, publicKeyID, publicKeyValue, encAlgorithm,
-                    callbackUrl);
+            result = PaymentJniUtils.cancelPay(context, abilityKey, url, requestJson, reserved,
+                    proxyInfo);
         }
         return result;
     }
