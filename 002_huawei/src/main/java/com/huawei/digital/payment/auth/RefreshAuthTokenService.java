@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class RefreshAuthTokenService extends BaseService {
 
-    private static final String TAG2 = "RefreshAuthTokenService";
+    private static final String TAG = "RefreshAuthTokenService";
     private final static long MIN_DELAY_MINUTES = 1;
     /**
      * Set by every getInstance call and null until the first one. Both request methods read it.
@@ -54,14 +54,14 @@ public class RefreshAuthTokenService extends BaseService {
 
         JSONObject params = new JSONObject();
         if (PaymentImpl.getInstance().getInitParams() == null) {
-            Logger.d(TAG2, "packRefreshAuthTokenJson | InitRequestModel is null");
+            Logger.d(TAG, "packRefreshAuthTokenJson | InitRequestModel is null");
             return null;
         } else {
             try {
                 params.put("authToken", PaymentImpl.getInstance().getAuthToken());
                 params.put("AppKey", PaymentImpl.getInstance().getInitParams().getAppKey());
             } catch (JSONException e) {
-                Logger.e(TAG2, "e = " + e);
+                Logger.e(TAG, "e = " + e);
             }
         }
         return params.toString();
@@ -105,7 +105,7 @@ public class RefreshAuthTokenService extends BaseService {
         handler.removeCallbacks(refreshTask);
         String url = null;
         String delAuthToken = packRefreshAuthTokenJson();
-        EncodeLog.log(TAG2, "delAuthToken jsonParam = " + delAuthToken, EncodeType.JSON);
+        EncodeLog.log(TAG, "delAuthToken jsonParam = " + delAuthToken, EncodeType.JSON);
         if (!StringUtil.isEmpty(delAuthToken)) {
             url = SettingsStore.getAddress(appContext);
             // The stored address is used as a prefix, so it must end with a path separator.
@@ -117,13 +117,13 @@ public class RefreshAuthTokenService extends BaseService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger.d(TAG2, "onBind service");
+        Logger.d(TAG, "onBind service");
         return null;
     }
 
     @Override
     public void onCreate() {
-        Logger.d(TAG2, "onCreate");
+        Logger.d(TAG, "onCreate");
         registerLanguageReceiver();
     }
 
@@ -135,7 +135,7 @@ public class RefreshAuthTokenService extends BaseService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.d(TAG2, "onStartCommand");
+        Logger.d(TAG, "onStartCommand");
         // The system does not restart this service after killing it.
         return Service.START_NOT_STICKY;
     }
@@ -144,7 +144,7 @@ public class RefreshAuthTokenService extends BaseService {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.d(TAG2, "mBroadcastReceiver onReceiver intent.getAction():" + intent.getAction());
+            Logger.d(TAG, "mBroadcastReceiver onReceiver intent.getAction():" + intent.getAction());
             // A locale change reloads the i18n texts that the payment dialogs show.
             if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
                 PaymentImpl.getInstance().fetchI18nRes();
@@ -170,7 +170,7 @@ public class RefreshAuthTokenService extends BaseService {
      * @return 解析结果，响应为空时为 null
      */
     public OrderInfoModel parseParam(String result) {
-        EncodeLog.log(TAG2, "refreshAuthToken result = " + result, EncodeType.JSON);
+        EncodeLog.log(TAG, "refreshAuthToken result = " + result, EncodeType.JSON);
 
         OrderInfoModel parsed;
         // An empty response returns null and leaves tokenResult as it was.
@@ -204,11 +204,11 @@ public class RefreshAuthTokenService extends BaseService {
                         startRefreshTask(expireTime);
 
                     } catch (Exception e) {
-                        Logger.e(TAG2, "", e);
+                        Logger.e(TAG, "", e);
                     }
                 }
             } catch (Exception e) {
-                Logger.e(TAG2, "e = " + e, e);
+                Logger.e(TAG, "e = " + e, e);
             }
             parsed = tokenResult;
         }
@@ -222,8 +222,8 @@ public class RefreshAuthTokenService extends BaseService {
     public void refreshAuthToken() {
         String url = null;
         String refreshAuthToken = packRefreshAuthTokenJson();
-        Logger.i(TAG2, "RefreshAuthToken start.");
-        EncodeLog.log(TAG2, "refreshAuthToken jsonParam = " + refreshAuthToken, EncodeType.JSON);
+        Logger.i(TAG, "RefreshAuthToken start.");
+        EncodeLog.log(TAG, "refreshAuthToken jsonParam = " + refreshAuthToken, EncodeType.JSON);
         if (!StringUtil.isEmpty(refreshAuthToken)) {
             url = SettingsStore.getAddress(appContext);
             url = url + "refreshAuthToken/v1";
@@ -236,14 +236,14 @@ public class RefreshAuthTokenService extends BaseService {
      * @param expireTime 过期时间（分钟）
      */
     public void startRefreshTask(long expireTime) {
-        Logger.d(TAG2, "startRefreshTask exprietime:" + expireTime);
+        Logger.d(TAG, "startRefreshTask exprietime:" + expireTime);
 
         long delayTime = 0;
         // Refreshes one minute before expiry, but never sooner than one minute. For example, 30
         // gives 29 min = 1,740,000 ms; 1, 0 or a negative value gives 1 min = 60,000 ms.
         expireTime -= MIN_DELAY_MINUTES;
         delayTime = expireTime >= MIN_DELAY_MINUTES ? expireTime : MIN_DELAY_MINUTES; // 时间差至少1分钟
-        Logger.d(TAG2, "startRefreshTask delayTime:" + delayTime);
+        Logger.d(TAG, "startRefreshTask delayTime:" + delayTime);
         handler.postDelayed(refreshTask, (delayTime * 60) * 1000);
     }
 }

@@ -297,7 +297,7 @@ public class PaymentTools {
         return imei;
     }
 
-    public static String getSimSerialNumber2(Context context) {
+    public static String getSimSerialNumber(Context context) {
         if (!StringUtil.isEmpty(SdkConfig.iccid)) {
             return SdkConfig.iccid;
         }
@@ -433,7 +433,7 @@ public class PaymentTools {
     /**
      * Two-letter language: the SdkConfig override when set, else the system's.
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return StringUtil.isEmpty(SdkConfig.language) ? Locale.getDefault().getLanguage() : SdkConfig.language;
     }
 

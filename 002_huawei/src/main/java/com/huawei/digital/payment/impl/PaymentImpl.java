@@ -326,16 +326,16 @@ public class PaymentImpl {
             jsonObject.put("model", Build.MODEL);
             jsonObject.put("osType", "Android");
             jsonObject.put("osVersion", Build.VERSION.SDK_INT);
-            jsonObject.put("language", PaymentTools.getLanguage2());
+            jsonObject.put("language", PaymentTools.getLanguage());
             jsonObject.put("country", Locale.getDefault().getCountry());
             jsonObject.put("resolution", PaymentTools.getScreenResolution(currentActivity));
             jsonObject.put("sdkStaticVersion", ChannelConfig.channelVersion);
             jsonObject.put("sdkDynamicVersion", SdkConfig.sdkVersion);
             jsonObject.put("deviceId", PaymentTools.getDeviceUniqueId(appContext));
 
-            SettingsStore.setRequestLanguageCode(appContext, PaymentTools.getLanguage2());
+            SettingsStore.setRequestLanguageCode(appContext, PaymentTools.getLanguage());
             jsonObject.put("i18nResUpdateTime",
-                SettingsStore.getUpdateTime(appContext, PaymentTools.getLanguage2()));
+                SettingsStore.getUpdateTime(appContext, PaymentTools.getLanguage()));
             String sdkDynamicSign = "HMAC-SHA256";
             jsonObject.put("sdkDynamicSign", sdkDynamicSign);
             jsonObject.put("macAddr", PaymentTools.getMacAddress(appContext));
@@ -360,7 +360,7 @@ public class PaymentImpl {
             jsonObject.put("ntwkCntryIso", PaymentTools.getPhoneInfoByType(appContext, 3));
             jsonObject.put("ntwkOprtrName", PaymentTools.getPhoneInfoByType(appContext, 5));
             jsonObject.put("subimsi", subImsi);
-            jsonObject.put("iccid", PaymentTools.getSimSerialNumber2(appContext));
+            jsonObject.put("iccid", PaymentTools.getSimSerialNumber(appContext));
             jsonObject.put("debugable", PaymentTools.getDebugFlag(appContext));
             jsonObject.put("phoneNumber", PaymentTools.getPhoneNumber(appContext));
         } catch (Exception e) {
@@ -392,9 +392,9 @@ public class PaymentImpl {
             jsonObject.put("netType", PaymentTools.getNetworkType(appContext));
             jsonObject.put("netSubTypeName", PaymentTools.getNetworkSubtype(appContext));
             jsonObject.put("authToken", "");
-            jsonObject.put("language", PaymentTools.getLanguage2());
+            jsonObject.put("language", PaymentTools.getLanguage());
             jsonObject.put("updateTime",
-                SettingsStore.getUpdateTime(appContext, PaymentTools.getLanguage2()));
+                SettingsStore.getUpdateTime(appContext, PaymentTools.getLanguage()));
         } catch (JSONException e) {
             Logger.e(LOG_TAG, "packGetResRequestJson JSONException!", e);
         }
@@ -468,7 +468,7 @@ public class PaymentImpl {
                 sb.append("&subimsi=").append(PaymentTools.urlEncode(subImsi));
             }
 
-            sb.append("&language=").append(PaymentTools.urlEncode(PaymentTools.getLanguage2()));
+            sb.append("&language=").append(PaymentTools.urlEncode(PaymentTools.getLanguage()));
             sb.append("&resolution=").append(
                 PaymentTools.urlEncode(PaymentTools.getScreenResolution(currentActivity)));
 
@@ -593,7 +593,7 @@ public class PaymentImpl {
                 PaymentTools.urlEncode(PaymentTools.getNetworkType(appContext) + ""));
             orderRequestJson.put("netSubtypeName", PaymentTools.getNetworkSubtype(appContext));
             orderRequestJson.put("imsi", PaymentTools.getSubscriberId(appContext));
-            orderRequestJson.put("language", PaymentTools.urlEncode(PaymentTools.getLanguage2()));
+            orderRequestJson.put("language", PaymentTools.urlEncode(PaymentTools.getLanguage()));
             orderRequestJson.put("resolution",
                 PaymentTools.urlEncode(PaymentTools.getScreenResolution(currentActivity)));
             // Order Info Start
@@ -907,7 +907,7 @@ public class PaymentImpl {
             sb.append("&authToken=").append(PaymentTools.urlEncode(initResp.authToken));
             sb.append("&netType=").append(
                 PaymentTools.urlEncode(PaymentTools.getNetworkType(context) + ""));
-            sb.append("&language=").append(PaymentTools.urlEncode(PaymentTools.getLanguage2()));
+            sb.append("&language=").append(PaymentTools.urlEncode(PaymentTools.getLanguage()));
             sb.append("&resolution=").append(
                 PaymentTools.urlEncode(PaymentTools.getScreenResolution(currentActivity)));
             sb.append("&netSubtypeName=").append(
@@ -1092,7 +1092,7 @@ public class PaymentImpl {
         try {
             if (isCachedResEnabled) {
                 DialogConfigParser.parseDialogs(
-                    SettingsStore.getLanguageRes(appContext, PaymentTools.getLanguage2()),
+                    SettingsStore.getLanguageRes(appContext, PaymentTools.getLanguage()),
                     i18nModelMap);
                 this.i18nModel = i18nModelMap.get(DEFAULT_MODEL_KEY);
 
@@ -1708,7 +1708,7 @@ public class PaymentImpl {
         try {
             if (isCachedResEnabled) {
                 DialogConfigParser.parseDialogs(
-                    SettingsStore.getLanguageRes(appContext, PaymentTools.getLanguage2()),
+                    SettingsStore.getLanguageRes(appContext, PaymentTools.getLanguage()),
                     i18nModelMap);
                 this.i18nModel = i18nModelMap.get(DEFAULT_MODEL_KEY);
             }
@@ -2975,9 +2975,9 @@ public class PaymentImpl {
         Logger.d(
             LOG_TAG,
             "initCallbackSuccess : "
-                + SettingsStore.getLanguageRes(appContext, PaymentTools.getLanguage2()));
+                + SettingsStore.getLanguageRes(appContext, PaymentTools.getLanguage()));
         SettingsStore.setInit(appContext, true);
-        String localLanguage = PaymentTools.getLanguage2();
+        String localLanguage = PaymentTools.getLanguage();
 
         String languageRes = SettingsStore.getLanguageRes(appContext, localLanguage);
         // 将资源更新进列表

@@ -75,6 +75,6 @@ class InputFocusRawTypeTask implements Runnable
             }
         }
         bridge.activity.otpInput.requestFocus();
-        bridge.activity.showSoftInput2();
+        bridge.activity.showSoftInput();
     }
 }

@@ -64,7 +64,7 @@ class InputFocusTask implements Runnable
             }
         }
         bridge.activity.otpInput.requestFocus();
-        bridge.activity.showSoftInput2();
+        bridge.activity.showSoftInput();
     }
 
 }

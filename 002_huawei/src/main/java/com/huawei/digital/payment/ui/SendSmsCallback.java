@@ -23,7 +23,7 @@ class SendSmsCallback implements
 		Logger.d("WebviewActivity",
 				"ISendSmsStatusCallBack notifySendSmsResult sendSmsStatusSuccess");
 		if ("1".equals(smsFlag))
-			bridge.activity.notifySendSmsResult2("0", "1");
+			bridge.activity.notifySendSmsResult("0", "1");
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class SendSmsCallback implements
 		Logger.d("WebviewActivity",
 				"ISendSmsStatusCallBack notifySendSmsResult sendSmsStatusFailed");
 		if ("1".equals(smsFlag))
-			bridge.activity.notifySendSmsResult2("0", "0");
+			bridge.activity.notifySendSmsResult("0", "0");
 	}
 
 }

@@ -61,7 +61,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
     private static final String SEPARATOR = "|";
 
-    protected static final String TAG4 = "WebviewActivity";
+    protected static final String TAG = "WebviewActivity";
 
     private static boolean isActive = false;
 
@@ -154,7 +154,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
                     break;
                 }
             } catch (Exception e) {
-                Logger.e(TAG4, "Pattern.compile([0-9]+) Exception! ", e);
+                Logger.e(TAG, "Pattern.compile([0-9]+) Exception! ", e);
             }
         }
         return retOtp;
@@ -167,7 +167,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         String lastTopValue = SettingsStore.getPref(that, LAST_GET_TOP_VALUE_KEY);
         String currentTop = sender + SEPARATOR + otpMsg;
         if (!TextUtils.isEmpty(lastTopValue) && lastTopValue.equals(currentTop)) {
-            Logger.w(TAG4, "delayNotifyGetOtpSuccess otp repeat");
+            Logger.w(TAG, "delayNotifyGetOtpSuccess otp repeat");
         } else {
             SettingsStore.setPref(that, LAST_GET_TOP_VALUE_KEY, sender + SEPARATOR + otpMsg);
 
@@ -192,7 +192,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
             obj.put("resultCode", resultCodeReceived);
             obj.put("extraInfo", "");
         } catch (JSONException e) {
-            Logger.e(TAG4, "packThirdSdkResult  JSONException", e);
+            Logger.e(TAG, "packThirdSdkResult  JSONException", e);
         }
         return obj.toString();
     }
@@ -225,13 +225,13 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
                 }
             }
         } catch (JSONException e) {
-            Logger.e(TAG4, "parseOtpRules JSONException!", e);
+            Logger.e(TAG, "parseOtpRules JSONException!", e);
         }
     }
 
     final void statResultParse(String result) {
         try {
-            Logger.d(TAG4, "statResultParse start|result=" + result);
+            Logger.d(TAG, "statResultParse start|result=" + result);
             if (null == result) {
                 return;
             }
@@ -309,12 +309,12 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
                 }
             }
         } catch (Exception e) {
-            Logger.e(TAG4, "statResultParse Exception!", e);
+            Logger.e(TAG, "statResultParse Exception!", e);
         }
     }
 
     final void parseConfirmResp(String result) {
-        Logger.d(TAG4, "parseConfirmResp result = " + result);
+        Logger.d(TAG, "parseConfirmResp result = " + result);
         if (null == result) {
             return;
         }
@@ -340,7 +340,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
                 confirmDialogInfo.setCancelButtonText(respV.getString("cnclBtn"));
             }
         } catch (JSONException e) {
-            Logger.e(TAG4, "parseConfirmResp JSONException!", e);
+            Logger.e(TAG, "parseConfirmResp JSONException!", e);
         }
     }
 
@@ -368,23 +368,23 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
                     }
                 }
             } catch (MalformedURLException e) {
-                Logger.e(TAG4, "new URL MalformedURLException!", e);
+                Logger.e(TAG, "new URL MalformedURLException!", e);
             }
         }
         return paramMap;
     }
 
     private void forceHideKeyboard() {
-        Logger.d(TAG4, "forceHideKeyboard");
+        Logger.d(TAG, "forceHideKeyboard");
         if (Build.VERSION.SDK_INT > 18) {
-            Logger.d(TAG4, "forceHideKeyboard | VERSION > 18");
+            Logger.d(TAG, "forceHideKeyboard | VERSION > 18");
             hideSoftInput();
         }
     }
 
     private void unregisterSmsObserver() {
         if (smsObserver != null) {
-            Logger.d(TAG4, "unregisterContentObserver");
+            Logger.d(TAG, "unregisterContentObserver");
             that.getContentResolver().unregisterContentObserver(smsObserver);
         }
     }
@@ -394,7 +394,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         try {
             jsonObj.put("resultCode", "000302");
         } catch (JSONException e) {
-            Logger.e(TAG4, "createPaymentBackResp JSONException!", e);
+            Logger.e(TAG, "createPaymentBackResp JSONException!", e);
         }
 
         return jsonObj.toString();
@@ -402,7 +402,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
     final void registerSmsObserver() {
         if (smsObserver == null) {
-            Logger.d(TAG4, "null == observer ");
+            Logger.d(TAG, "null == observer ");
             smsObserver = new SmsObserver(this, new Handler());
             that.getContentResolver()
                     .registerContentObserver(Uri.parse("content://sms/"), true,
@@ -411,7 +411,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     }
 
     final void statCancelEvent() {
-        Logger.d(TAG4, "statCancelEvent start");
+        Logger.d(TAG, "statCancelEvent start");
         long bst = 0;
 
         if (StatEventReport.eventTimes.containsKey("e_confirm")
@@ -436,11 +436,11 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         params.put("C5", PaymentTools.getOrCreateUuid(that, "pay"));
         params.put("D3", PaymentTools.getUserInfoSummary(that));
         StatEventReport.reportEvent("a_unipay_cancel", null, params);
-        Logger.d(TAG4, "statCancelEvent end");
+        Logger.d(TAG, "statCancelEvent end");
     }
 
     public static void onInitThirdSdkResult(String providerId, String resultJson) {
-        Logger.i(TAG4, "javascript: onInitThirdSdkResult start.");
+        Logger.i(TAG, "javascript: onInitThirdSdkResult start.");
         if (isActive) {
             webView.loadUrl("javascript: onThirdSdkResult('" + 1 + "','"
                     + escapeJsString(providerId) + "','" + escapeJsString(resultJson) + "')");
@@ -452,7 +452,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     }
 
     protected void notifyThirdSdkResult(int apiType, String providerId, String resultJson) {
-        Logger.i(TAG4, "javascript: onThirdSdkResult start.");
+        Logger.i(TAG, "javascript: onThirdSdkResult start.");
         webView.loadUrl("javascript: onThirdSdkResult('" + apiType + "','"
                 + escapeJsString(providerId) + "','" + escapeJsString(resultJson) + "')");
     }
@@ -472,7 +472,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     protected void loadWebView(String url) {
-        Logger.d(TAG4, "loadWebView url=" + url);
+        Logger.d(TAG, "loadWebView url=" + url);
         webSettings = webView.getSettings();
 
         webView.requestFocus(View.FOCUS_DOWN);
@@ -481,11 +481,11 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSupportZoom(false);
         webSettings.setSavePassword(false);
-        Logger.d(TAG4, "getUseWideViewPort = " + webSettings.getUseWideViewPort());
-        Logger.d(TAG4, "getLoadWithOverviewMode = " + webSettings.getLoadWithOverviewMode());
+        Logger.d(TAG, "getUseWideViewPort = " + webSettings.getUseWideViewPort());
+        Logger.d(TAG, "getLoadWithOverviewMode = " + webSettings.getLoadWithOverviewMode());
 
         int screenDensity = that.getResources().getDisplayMetrics().densityDpi;
-        Logger.d(TAG4, "screenDensity = " + screenDensity);
+        Logger.d(TAG, "screenDensity = " + screenDensity);
         ZoomDensity zoomDensity = ZoomDensity.MEDIUM;
         switch (screenDensity) {
             case DisplayMetrics.DENSITY_LOW:
@@ -508,15 +508,15 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         }
         // the density-based value is computed but the default zoom stays MEDIUM
         webSettings.setDefaultZoom(ZoomDensity.MEDIUM);
-        Logger.d(TAG4, "webSettings.getDefaultZoom = " + webSettings.getDefaultZoom());
+        Logger.d(TAG, "webSettings.getDefaultZoom = " + webSettings.getDefaultZoom());
 
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT <= 17) {
             webSettings.setRenderPriority(RenderPriority.HIGH);
         }
 
-        Logger.d(TAG4, "webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)");
-        Logger.d(TAG4, "webSettings.setAppCacheEnabled(true)");
+        Logger.d(TAG, "webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)");
+        Logger.d(TAG, "webSettings.setAppCacheEnabled(true)");
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setNeedInitialFocus(false);
         webSettings.setDefaultTextEncodingName("utf-8");
@@ -526,10 +526,10 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
         Map<String, String> header = parseUrlParams(url);
 
-        Logger.d(TAG4, "mWebView.loadUrl url=" + url);
+        Logger.d(TAG, "mWebView.loadUrl url=" + url);
         int queryStart = url.indexOf("?");
         webView.loadUrl(queryStart < 0 ? url : url.substring(0, queryStart), header);
-        Logger.d(TAG4, "mWebView.loadUrl url2=" + url);
+        Logger.d(TAG, "mWebView.loadUrl url2=" + url);
     }
 
     protected void notifyInputOnBlur(String viewId, int inputType, String value) {
@@ -537,8 +537,8 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
                 + "', '" + escapeJsString(value) + "')");
     }
 
-    protected void notifySendSmsResult2(String dynamicCode, String receiver) {
-        Logger.i(TAG4, "javascript: notifySendSmsResult start.");
+    protected void notifySendSmsResult(String dynamicCode, String receiver) {
+        Logger.i(TAG, "javascript: notifySendSmsResult start.");
         webView.loadUrl(
                 "javascript: notifySendSmsResult('" + escapeJsString(dynamicCode) + "', '"
                         + escapeJsString(receiver) + "')");
@@ -550,12 +550,12 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         imm.hideSoftInputFromWindow(that.getWindow().getDecorView().getWindowToken(), 0);
     }
 
-    protected void notifyGetOtpSuccess2(String otp) {
-        Logger.i(TAG4, "javascript: notifyGetOtpSuccess start.");
+    protected void notifyGetOtpSuccess(String otp) {
+        Logger.i(TAG, "javascript: notifyGetOtpSuccess start.");
         webView.loadUrl("javascript: notifyGetOtpSuccess('" + escapeJsString(otp) + "')");
     }
 
-    protected void showSoftInput2() {
+    protected void showSoftInput() {
         InputMethodManager imm =
                 (InputMethodManager) that.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(otpInput, 0);
@@ -566,7 +566,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     }
 
     protected void notifyReInitResult(String result) {
-        Logger.i(TAG4, "javascript: notifyReInitResult start.");
+        Logger.i(TAG, "javascript: notifyReInitResult start.");
         runOnUiThread(new NotifyReInitTask(this, result));
     }
 
@@ -583,7 +583,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     }
 
     protected void initView() {
-        Logger.i(TAG4, "initView start.");
+        Logger.i(TAG, "initView start.");
         PaymentImpl.getInstance().setUnipayOpen(true);
         PaymentImpl.getInstance().setCachedResEnabled(false);
 
@@ -605,12 +605,12 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
     protected synchronized void closeLoadingProgressDialog() {
         if (null != loadingDialog && loadingDialog.isShowing()) {
-            Logger.d(TAG4, "closeLoadingProgressDialog");
+            Logger.d(TAG, "closeLoadingProgressDialog");
             try {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             } catch (Exception e) {
-                Logger.e(TAG4, "closeLoadingProgressDialog Exception! ", e);
+                Logger.e(TAG, "closeLoadingProgressDialog Exception! ", e);
             }
         }
     }
@@ -630,14 +630,14 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
     @Override
     public void finish() {
-        Logger.d(TAG4, "finish");
+        Logger.d(TAG, "finish");
         this.tempPayUrl = "";
         try {
             if (null != webView) {
                 webView.loadUrl("about:blank");
             }
         } catch (Exception e) {
-            Logger.e(TAG4, "unregisterReceiver exception", e);
+            Logger.e(TAG, "unregisterReceiver exception", e);
         }
 
         if (null != ndCommCallback) {
@@ -646,7 +646,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     }
 
     protected void backToSdk() {
-        Logger.d(TAG4, "backToSdk");
+        Logger.d(TAG, "backToSdk");
         runOnUiThread(new FinishRunnable(this));
     }
 
@@ -656,7 +656,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     }
 
     public void init() {
-        Logger.d(TAG4, "init");
+        Logger.d(TAG, "init");
         if (that.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
             if (PaymentTools.isHwWallet()) {
@@ -681,10 +681,10 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        Logger.d(TAG4, "newConfig orientation = " + newConfig.orientation);
-        Logger.d(TAG4, "isBack = " + isBack);
+        Logger.d(TAG, "newConfig orientation = " + newConfig.orientation);
+        Logger.d(TAG, "isBack = " + isBack);
         if (!isBack) {
-            Logger.d(TAG4, "mOrientation = " + mOrientation);
+            Logger.d(TAG, "mOrientation = " + mOrientation);
             if (mOrientation != newConfig.orientation) {
 
                 if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -706,7 +706,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
                 initView();
                 setListeners();
                 if (tempPayUrl == null || tempPayUrl.equals("")) {
-                    Logger.d(TAG4, "tempPayUrl==nul");
+                    Logger.d(TAG, "tempPayUrl==nul");
                     loadWebView(pageUrl);
                 } else {
                     loadWebView(tempPayUrl);
@@ -719,20 +719,20 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.i(TAG4, "WebviewActivity onCreate.");
+        Logger.i(TAG, "WebviewActivity onCreate.");
 
         init();
         Bundle bundle = savedInstanceState.getBundle("extra.bundle");
         pageUrl = bundle.getString("url");
-        Logger.d(TAG4, "url=" + pageUrl);
+        Logger.d(TAG, "url=" + pageUrl);
         payUiStatus = bundle.getString("payUiStatus");
         initView();
         setListeners();
         if (PaymentTools.isBlank(tempPayUrl)) {
-            Logger.d(TAG4, "tempPayUrl==null.");
+            Logger.d(TAG, "tempPayUrl==null.");
             loadWebView(pageUrl);
         } else {
-            Logger.d(TAG4, "tempPayUrl = " + tempPayUrl);
+            Logger.d(TAG, "tempPayUrl = " + tempPayUrl);
             loadWebView(tempPayUrl);
         }
 
@@ -746,7 +746,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     protected void onDestroy() {
         TestHelper.getInstance().setActiveWebview(null);
 
-        Logger.i(TAG4, "WebviewActivity onDestroy");
+        Logger.i(TAG, "WebviewActivity onDestroy");
         isActive = false;
         closeLoadingProgressDialog();
 
@@ -771,7 +771,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = false;
-        Logger.d(TAG4, "onKeyDown keyCode = " + keyCode
+        Logger.d(TAG, "onKeyDown keyCode = " + keyCode
                 + ",isLoadOver = " + isLoadOver + ",isError = " + isError);
         final int action = event.getAction();
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (action == KeyEvent.ACTION_DOWN)
@@ -804,12 +804,12 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     @Override
     protected void onPause() {
         this.isBack = true;
-        Logger.i(TAG4, "onPause()");
+        Logger.i(TAG, "onPause()");
     }
 
     @Override
     protected void onRestart() {
-        Logger.i(TAG4, "onRestart()");
+        Logger.i(TAG, "onRestart()");
     }
 
     @Override
@@ -819,31 +819,31 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
     @Override
     protected void onResume() {
-        Logger.i(TAG4, "WebviewActivity onResume.");
+        Logger.i(TAG, "WebviewActivity onResume.");
         this.isBack = false;
         webView.loadUrl("javascript:notifyPayViewResume()");
     }
 
     @Override
     protected void onStart() {
-        Logger.i(TAG4, "onStart()");
+        Logger.i(TAG, "onStart()");
     }
 
     @Override
     protected void onStop() {
-        Logger.i(TAG4, "onStop()");
+        Logger.i(TAG, "onStop()");
         this.isBack = true;
     }
 
     @Override
     public void setDynamicContext(Context clazz) {
-        Logger.d(TAG4, "setDynamicContext");
+        Logger.d(TAG, "setDynamicContext");
         dynamicContext = clazz;
     }
 
     @Override
     public void setProxy(Activity proxyActivity, String dexPath) {
-        Logger.d(TAG4, "setProxy: proxyActivity= " + proxyActivity + ", dexPath= " + dexPath);
+        Logger.d(TAG, "setProxy: proxyActivity= " + proxyActivity + ", dexPath= " + dexPath);
         mProxyActivity = proxyActivity;
         that = this.mProxyActivity;
         mDexPath = dexPath;

@@ -28,19 +28,19 @@ class PreloadWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String url) {
         Logger.i("WebViewLoadService", "Finished end time = " + System.currentTimeMillis());
-        HashMap<String, String> eventParam1 = new HashMap<>();
-        String appTrid = PaymentTools.getOrCreateUuid(service.hostService, "init");
-        eventParam1.put("C5", appTrid);
-        eventParam1.put("D3", PaymentTools.getUserInfoSummary(service.hostService));
+        HashMap<String, String> eventParams = new HashMap<>();
+        String appTranId = PaymentTools.getOrCreateUuid(service.hostService, "init");
+        eventParams.put("C5", appTranId);
+        eventParams.put("D3", PaymentTools.getUserInfoSummary(service.hostService));
         // C2 is the number of milliseconds since the "b_preld_pay" time. For example, a page that
         // finishes 1.5 s later gives "1500".
-        eventParam1.put("C2", System.currentTimeMillis()
+        eventParams.put("C2", System.currentTimeMillis()
                 - StatEventReport.eventTimes.get("b_preld_pay") + "");
-        eventParam1.put("C3", "1");
-        eventParam1.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(),
+        eventParams.put("C3", "1");
+        eventParams.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(),
                 PaymentImpl.getInstance().getProviderId()));
-        eventParam1.put("D5", PaymentTools.getSdkType(service.hostService));
-        StatEventReport.reportEvent("b_preld_pay_ok", null, eventParam1);
+        eventParams.put("D5", PaymentTools.getSdkType(service.hostService));
+        StatEventReport.reportEvent("b_preld_pay_ok", null, eventParams);
         // Stopping the service leads to onDestroy, which removes the window.
         service.hostService.stopSelf();
     }
@@ -56,40 +56,40 @@ class PreloadWebViewClient extends WebViewClient {
             int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         Logger.d("WebViewLoadService", "mWebviewclient onReceivedError");
-        HashMap<String, String> eventParam2 = new HashMap<>();
-        String appTranId2 = PaymentTools.getOrCreateUuid(service.hostService,
+        HashMap<String, String> eventParams = new HashMap<>();
+        String appTranId = PaymentTools.getOrCreateUuid(service.hostService,
                 "init");
-        eventParam2.put("C5", appTranId2);
-        eventParam2.put("D3", PaymentTools.getUserInfoSummary(service.hostService));
-        eventParam2.put("C2", System.currentTimeMillis()
+        eventParams.put("C5", appTranId);
+        eventParams.put("D3", PaymentTools.getUserInfoSummary(service.hostService));
+        eventParams.put("C2", System.currentTimeMillis()
                 - StatEventReport.eventTimes.get("b_preld_pay") + "");
-        eventParam2.put("C3", "1");
-        eventParam2.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(),
+        eventParams.put("C3", "1");
+        eventParams.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(),
                 PaymentImpl.getInstance().getProviderId()));
         // C4 joins the code and description with a comma. For example, -2 and "timeout" give
         // "-2,timeout".
-        eventParam2.put("C4", errorCode + "," + description);
-        StatEventReport.reportEvent("b_preld_pay_fail", null, eventParam2);
+        eventParams.put("C4", errorCode + "," + description);
+        StatEventReport.reportEvent("b_preld_pay_fail", null, eventParams);
         service.hostService.stopSelf();
     }
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         Logger.d("WebViewLoadService", "mWebviewclient onReceivedSslError");
-        HashMap<String, String> eventParam2 = new HashMap<>();
-        String appTranId2 = PaymentTools.getOrCreateUuid(service.hostService,
+        HashMap<String, String> eventParams = new HashMap<>();
+        String appTranId = PaymentTools.getOrCreateUuid(service.hostService,
                 "init");
-        eventParam2.put("C5", appTranId2);
-        eventParam2.put("D3", PaymentTools.getUserInfoSummary(service.hostService));
-        eventParam2.put("C2", System.currentTimeMillis()
+        eventParams.put("C5", appTranId);
+        eventParams.put("D3", PaymentTools.getUserInfoSummary(service.hostService));
+        eventParams.put("C2", System.currentTimeMillis()
                 - StatEventReport.eventTimes.get("b_preld_pay") + "");
-        eventParam2.put("C3", "1");
-        eventParam2.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(),
+        eventParams.put("C3", "1");
+        eventParams.put("D1", PaymentTools.mapChannelCode(PaymentImpl.getInstance().getPayMethod(),
                 PaymentImpl.getInstance().getProviderId()));
         // The leading comma keeps C4 in the code,description shape with an empty code.
-        eventParam2.put("C4", ",onReceivedSslError");
+        eventParams.put("C4", ",onReceivedSslError");
         // Unlike the other callbacks, this one does not stop the host service.
-        StatEventReport.reportEvent("b_preld_pay_fail", null, eventParam2);
+        StatEventReport.reportEvent("b_preld_pay_fail", null, eventParams);
         // Do not load content over a connection with an invalid certificate
         handler.cancel();
     }

@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class WebViewLoadService extends BaseService {
 
-    private static final String TAG3 = "WebViewLoadService";
+    private static final String TAG = "WebViewLoadService";
 
     /**
      * Static so that the task and both clients read the same instance. It is inflated once per
@@ -113,7 +113,7 @@ public class WebViewLoadService extends BaseService {
 
     @Override
     public void onDestroy() {
-        Log.i(TAG3, "WebViewLoadService onDestroy.");
+        Log.i(TAG, "WebViewLoadService onDestroy.");
         removeView();
         if (taskLooper != null) {
             taskLooper.quitSafely();
@@ -125,7 +125,7 @@ public class WebViewLoadService extends BaseService {
     public int onStartCommand(Intent intent, int flags,
             int startId) {
         //初始化通用资源
-        Logger.d(TAG3, "isRun = " + running);
+        Logger.d(TAG, "isRun = " + running);
         windowManager = (WindowManager) hostService.getSystemService(Context.WINDOW_SERVICE);
         // Only the first start command inflates the view and starts a task; a later one, during
         // the load or after it, leaves both alone.
@@ -142,7 +142,7 @@ public class WebViewLoadService extends BaseService {
             } catch (Exception e) {
                 PaymentImpl.reportError(Log.getStackTraceString(e));
                 //SDK任何异常都不抛给触发方
-                Logger.d(TAG3, "StrictMode enable for android version is to low");
+                Logger.d(TAG, "StrictMode enable for android version is to low");
             }
             new Thread(new WebViewLoadTask(this)).start();
         }
@@ -179,13 +179,13 @@ public class WebViewLoadService extends BaseService {
 
     @Override
     public void setDynamicContext(Context context) {
-        Log.d(TAG3, "setDynamicContext");
+        Log.d(TAG, "setDynamicContext");
         this.context = context;
     }
 
     @Override
     public void setService(Service service, String path) {
-        Log.d(TAG3, "setProxy: proxyService= " + service + ", dexPath= " + path);
+        Log.d(TAG, "setProxy: proxyService= " + service + ", dexPath= " + path);
         this.proxyService = service;
         this.hostService = service;
         this.dexPath = path;
@@ -243,7 +243,7 @@ public class WebViewLoadService extends BaseService {
                     PaymentTools.urlEncode(PaymentTools.getWindowResolution(windowManager) + ""));//分辨率 屏幕
             header.put("hw-epay-pageType", "1");
         } catch (Exception e) {
-            Logger.e(TAG3, "urlEncode  Exception!", e);
+            Logger.e(TAG, "urlEncode  Exception!", e);
         }
         return header;
     }
@@ -253,7 +253,7 @@ public class WebViewLoadService extends BaseService {
      * in step with removeView.
      */
     final void updateView() {
-        Logger.d(TAG3, "refresh");
+        Logger.d(TAG, "refresh");
         if (viewAdded) {
             windowManager.updateViewLayout(layoutView, layoutParams);
         } else {

@@ -42,7 +42,7 @@ public class MiguBillingSDKProxy implements PartnerPayment, GameInterface.IPayCa
         // gives "250".
         initBeginTime = System.currentTimeMillis();
         Activity activity = (Activity) map.get("epay_activity");
-        Map<String, Object> map2 = new HashMap<String, Object>(1);
+        Map<String, Object> result = new HashMap<String, Object>(1);
         try {
             GameInterface.initializeApp(activity);
             Map<String, String> tags = new HashMap<String, String>();
@@ -54,12 +54,12 @@ public class MiguBillingSDKProxy implements PartnerPayment, GameInterface.IPayCa
             StatEventReport.reportEvent("3rdsdk_init_return", null, tags);
             // Init succeeds as soon as initializeApp and the stat report return without throwing.
             // There is no later init result.
-            map2.put("result_code_key", "000000");
-            callback.onResult(map2);
+            result.put("result_code_key", "000000");
+            callback.onResult(result);
         } catch (Exception e) {
             // Any exception here, from the SDK or the stat tags, reports "000100".
-            map2.put("result_code_key", "000100");
-            callback.onResult(map2);
+            result.put("result_code_key", "000100");
+            callback.onResult(result);
             Logger.w(TAG, "Catch MiguBillingSDKProxy.INIT Exception! ", e);
             e.printStackTrace();
         }

@@ -47,7 +47,7 @@ public class MMBillingSDKProxy implements PartnerPayment, OnPurchaseListener {
         // Kept because onInitFinish answers asynchronously through this callback.
         initCallback = callback;
         initBeginTime = System.currentTimeMillis();
-        Map<String, Object> map2 = new HashMap<String, Object>(1);
+        Map<String, Object> result = new HashMap<String, Object>(1);
         String appId = null;
         // Each credential is optional in the map. Absent keys stay null and fail the emptiness
         // check below.
@@ -67,8 +67,8 @@ public class MMBillingSDKProxy implements PartnerPayment, OnPurchaseListener {
         // is never touched.
         if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(appKey) || StringUtil.isEmpty(programId)) {
             Logger.e(TAG, "appid or appkey or programid is null");
-            map2.put("result_code_key", "000100");
-            initCallback.onResult(map2);
+            result.put("result_code_key", "000100");
+            initCallback.onResult(result);
         } else {
             Purchase purchase = Purchase.getInstance();
             try {
@@ -76,8 +76,8 @@ public class MMBillingSDKProxy implements PartnerPayment, OnPurchaseListener {
                 purchase.setAppInfo(programId, appId, appKey);
             } catch (Exception e) {
                 Logger.w(TAG, "MMBillingSDKProxy.setAppInfo Exception = " + e);
-                map2.put("result_code_key", "000100");
-                initCallback.onResult(map2);
+                result.put("result_code_key", "000100");
+                initCallback.onResult(result);
                 return;
             }
             
@@ -101,8 +101,8 @@ public class MMBillingSDKProxy implements PartnerPayment, OnPurchaseListener {
                 StatEventReport.reportEvent("3rdsdk_init_return", null, tags);
             } catch (Exception e) {
                 Logger.w(TAG, "MMBillingSDKProxy.init Exception! ", e);
-                map2.put("result_code_key", "000100");
-                initCallback.onResult(map2);
+                result.put("result_code_key", "000100");
+                initCallback.onResult(result);
             }
         }
     }
@@ -130,11 +130,11 @@ public class MMBillingSDKProxy implements PartnerPayment, OnPurchaseListener {
             resultMap.put("C2", String.valueOf(System.currentTimeMillis() - initBeginTime));
             StatEventReport.reportEvent("3rdsdk_init_fail", null, resultMap);
         }
-        Map<String, Object> map2 = new HashMap<String, Object>(1);
+        Map<String, Object> result = new HashMap<String, Object>(1);
         // The SDK's own code is forwarded unchanged, not mapped to a "000000"-style code. A null
         // code becomes the string "null".
-        map2.put("result_code_key", String.valueOf(code));
-        initCallback.onResult(map2);
+        result.put("result_code_key", String.valueOf(code));
+        initCallback.onResult(result);
     }
     
     // 计费结果
