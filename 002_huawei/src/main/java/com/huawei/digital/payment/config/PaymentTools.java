@@ -272,7 +272,7 @@ public class PaymentTools {
     /**
      * IMEI: the SdkConfig override, else the device's, else a made-up one kept by SettingsStore.
      */
-    public static String getDeviceId(Context context) {
+    public static String getImei(Context context) {
         if (!StringUtil.isEmpty(SdkConfig.imei)) {
             return SdkConfig.imei;
         }

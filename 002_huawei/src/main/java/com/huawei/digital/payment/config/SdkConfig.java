@@ -266,7 +266,7 @@ public class SdkConfig {
     public static void loadAllConfig(Context ctx) {
         // 加载配置
         loadRawConfig(ctx);
-        loadSdCardConfig(ctx);
+        loadFilesDirConfig(ctx);
         loadEdataConfig(ctx);
         // 打印配置
         logConfig();
@@ -341,7 +341,7 @@ public class SdkConfig {
         }
     }
     
-    public static void loadSdCardConfig(Context ctx) {
+    public static void loadFilesDirConfig(Context ctx) {
         File configFile = new File(ctx.getFilesDir(), configPath);
         if (configFile.exists()) {
             InputStream configStream = null;

@@ -321,7 +321,7 @@ public class PaymentImpl {
             jsonObject.put("AppKey", initParams.getAppKey());
             jsonObject.put("AppSecretDigest", initParams.getAppSecretDigest());
             jsonObject.put("imsi", imsi);
-            jsonObject.put("imei", PaymentTools.getDeviceId(appContext));
+            jsonObject.put("imei", PaymentTools.getImei(appContext));
             jsonObject.put("vendor", Build.MANUFACTURER);
             jsonObject.put("model", Build.MODEL);
             jsonObject.put("osType", "Android");
@@ -404,7 +404,7 @@ public class PaymentImpl {
     /**
      * 对移动mm sdk执行检查动作
      */
-    private void initYdmmSdk() {
+    private void checkYdmmSdk() {
         partnerSdk.execute(3, "ydmm", null, new MmIsExistCallback(this));
 
     }
@@ -412,7 +412,7 @@ public class PaymentImpl {
     private String packCheckUpldLogRequest() {
         JSONObject uploadLogReqObj = new JSONObject();
         try {
-            uploadLogReqObj.put("imei", PaymentTools.getDeviceId(appContext));
+            uploadLogReqObj.put("imei", PaymentTools.getImei(appContext));
             uploadLogReqObj.put("appName", PaymentTools.getAppName(appContext));
         } catch (Exception e) {
             Logger.e(LOG_TAG, "packCheckUpldLogJson Exception!", e);
@@ -1478,7 +1478,7 @@ public class PaymentImpl {
         // 检测是否继承cocos2d的Activity
         detectCocos2dActivity();
 
-        initYdmmSdk();
+        checkYdmmSdk();
         Logger.i(LOG_TAG, "Epaysdk init end.");
 
     }

@@ -13,8 +13,8 @@ class PaymentUiCallback implements PaymentUiListener {
 
     @Override
     public void onUpdate() {
-        // initResp must be set before this prompt; it starts a download with reinit false from
-        // initResp.sdkUpdateUrl.
+        // initResp must be set before this prompt; it starts a download with mandatoryUpdate false
+        // from initResp.sdkUpdateUrl.
         payment.downloadSdk(payment.initResp.sdkUpdateUrl, false);
     }
 

@@ -14,11 +14,11 @@ import java.util.HashMap;
 class SdkDownloadCallback implements DownloadListener {
 
 	final PaymentImpl payment;
-	final boolean reinit;
+	final boolean mandatoryUpdate;
 
-	SdkDownloadCallback(PaymentImpl payment, boolean reinit) {
+	SdkDownloadCallback(PaymentImpl payment, boolean mandatoryUpdate) {
 		this.payment = payment;
-		this.reinit = reinit;
+		this.mandatoryUpdate = mandatoryUpdate;
 	}
 
 	@Override
@@ -96,7 +96,7 @@ class SdkDownloadCallback implements DownloadListener {
 
 		}
 		// 如果配置强制升级了 则跳转到强升页面
-		if (reinit) {
+		if (mandatoryUpdate) {
 			// Reached whether or not the new file was installed.
 			payment.jumpToDynamicForceUpgrade(true);
 
