@@ -63,13 +63,12 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	
 	
-	public void onPay(String msMsg) {
+	public void onPay(String toolsAlias) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("toolsAlias", msMsg);
+		map.put("toolsAlias", toolsAlias);
 		// Pay builds an AlertDialog and calls the SDK, so it is posted to the main looper whatever
 		// thread calls onPay.
-		Handler handlerThree=new Handler(Looper.getMainLooper());
-		handlerThree.post(new Runnable(){
+		new Handler(Looper.getMainLooper()).post(new Runnable(){
 		    public void run(){
 		    	Pay(map);
 		    }

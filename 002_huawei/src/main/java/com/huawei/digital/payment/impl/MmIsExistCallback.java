@@ -37,7 +37,7 @@ class MmIsExistCallback implements PartnerApiCallback {
                 int delay = payment.cocos2dDetected ? 3000 : 0;
                 // When cocos2d was detected, the welcome page is posted 3000 ms later instead of
                 // immediately.
-                payment.uiHandler.postDelayed(new StartWelcomeMmRunnable(MmIsExistCallback.this), delay);
+                payment.uiHandler.postDelayed(new StartWelcomeMmRunnable(this), delay);
             }
         }
     }

@@ -43,7 +43,6 @@ class PayStatusCallback implements NdCommCallback {
 
 	}
 
-	@SuppressWarnings("unchecked")
 	private void statPayResult(String paramStr) {
 		try {
 			String resultCode = new JSONObject(paramStr)
@@ -53,8 +52,7 @@ class PayStatusCallback implements NdCommCallback {
 			map.put("C1", resultCode);
 			// 添加记录
 			if (!PaymentTools.isBlank(payment.payPageUrl)) {
-				map.putAll((HashMap<String, String>) JSONUtil
-						.jsonStr2Map(payment.payPageUrl));
+				map.putAll(JSONUtil.jsonStr2Map(payment.payPageUrl));
 			}
 			if(PaymentImpl.statLogic != null){
 				if (!ResultJson.RESULT_CODE_SUCCESS.equals(resultCode) && "000302".equals(resultCode)) {

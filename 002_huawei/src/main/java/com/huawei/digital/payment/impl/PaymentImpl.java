@@ -336,8 +336,7 @@ public class PaymentImpl {
             SettingsStore.setRequestLanguageCode(appContext, PaymentTools.getLanguage());
             jsonObject.put("i18nResUpdateTime",
                 SettingsStore.getUpdateTime(appContext, PaymentTools.getLanguage()));
-            String sdkDynamicSign = "HMAC-SHA256";
-            jsonObject.put("sdkDynamicSign", sdkDynamicSign);
+            jsonObject.put("sdkDynamicSign", "HMAC-SHA256");
             jsonObject.put("macAddr", PaymentTools.getMacAddress(appContext));
             jsonObject.put("appVersion", PaymentTools.getAppVersionName(appContext));
             String lastAuthToken = "";
@@ -902,8 +901,6 @@ public class PaymentImpl {
         sb.append("initPayResult/v1").append("?");
 
         try {
-            JSONObject initRequestObj = new JSONObject();
-
             sb.append("&authToken=").append(PaymentTools.urlEncode(initResp.authToken));
             sb.append("&netType=").append(
                 PaymentTools.urlEncode(PaymentTools.getNetworkType(context) + ""));
@@ -1102,8 +1099,6 @@ public class PaymentImpl {
         }
 
         if (StringUtil.isEmpty(url)) {
-            Map<String, String> retResultMap = new HashMap<String, String>();
-            retResultMap.put("C1", "000100");
             payListener.onResult(ResultJson.buildResult("000100", PaymentTools.getFormattedString(
                 R.string.errormessage_required_param_empty, "uniPay")));
         } else {
@@ -1122,7 +1117,7 @@ public class PaymentImpl {
             intent.putExtra("extra.class", WEBVIEW_ACTIVITY_CLASS);
             // 参数传递
             Bundle bundle = new Bundle();
-            bundle.putString("url", url.toString());
+            bundle.putString("url", url);
             bundle.putString("payUiStatus", "initPayResult");
             intent.putExtras(bundle);
             appContext.startActivity(intent);
@@ -1614,10 +1609,8 @@ public class PaymentImpl {
 
         if (!SettingsStore.isInit(context)) {
             Logger.d(LOG_TAG, "uniPay getIsInit == false");
-            HashMap<String, String> uninitReport = new HashMap<String, String>();
             listener.onResult(ResultJson.buildResult("000201", PaymentTools.getFormattedString(
                 R.string.errormessage_uninit, "uniPay")));
-            uninitReport.put("C1", "000201");
             return;
         }
 
@@ -1627,10 +1620,8 @@ public class PaymentImpl {
         }
 
         if (forceUpdating && "1".equals(initResp.mandatoryUpdate)) {
-            HashMap<String, String> forceUpdateReport = new HashMap<String, String>();
             listener.onResult(ResultJson.buildResult("000201", PaymentTools.getFormattedString(
                 R.string.errormessage_need_force_update, "uniPay")));
-            forceUpdateReport.put("C1", "000201");
             return;
         }
 
@@ -1717,7 +1708,6 @@ public class PaymentImpl {
         }
 
         if (StringUtil.isEmpty(url)) {
-            new HashMap<String, String>().put("C1", "000100");
             listener.onResult(ResultJson.buildResult("000100", PaymentTools.getFormattedString(
                 R.string.errormessage_required_param_empty, "uniPay")));
             return;
@@ -1742,7 +1732,7 @@ public class PaymentImpl {
         intent.putExtra("extra.class", WEBVIEW_ACTIVITY_CLASS);
         // 参数传递
         Bundle bundle = new Bundle();
-        bundle.putString("url", url.toString());
+        bundle.putString("url", url);
         intent.putExtras(bundle);
         context.startActivity(intent);
         WebviewActivity.setNdCommCallback(callback);

@@ -150,7 +150,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
                 Pattern p = Pattern.compile(URLDecoder.decode(ruleList.get(i)));
                 Matcher m = p.matcher(content);
                 if (m.matches()) {
-                    retOtp = m.group(1).toString().trim();
+                    retOtp = m.group(1).trim();
                     break;
                 }
             } catch (Exception e) {
@@ -442,7 +442,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     public static void onInitThirdSdkResult(String providerId, String resultJson) {
         Logger.i(TAG, "javascript: onInitThirdSdkResult start.");
         if (isActive) {
-            webView.loadUrl("javascript: onThirdSdkResult('" + 1 + "','"
+            webView.loadUrl("javascript: onThirdSdkResult('1','"
                     + escapeJsString(providerId) + "','" + escapeJsString(resultJson) + "')");
         }
     }

@@ -49,9 +49,9 @@ class WebviewJsBridge implements WebViewCallbackInterface
         {
             jsonObject = new JSONObject(jsonData);
             Map postData = new HashMap();
-            for (Iterator keys = jsonObject.keys(); keys.hasNext();)
+            for (Iterator<String> keys = jsonObject.keys(); keys.hasNext();)
             {
-                String key = (String)keys.next();
+                String key = keys.next();
                 postData.put(key, jsonObject.getString(key));
             }
             Map params = WebviewActivity.parseUrlParams(url);
@@ -136,7 +136,7 @@ class WebviewJsBridge implements WebViewCallbackInterface
         {
             if (SdkConfig.extraConfig != null)
             {
-                String value = (String)SdkConfig.extraConfig.get(readKey);
+                String value = SdkConfig.extraConfig.get(readKey);
                 if (!StringUtil.isEmpty(value))
                     returnValue = value;
             }
@@ -321,8 +321,7 @@ class WebviewJsBridge implements WebViewCallbackInterface
         Logger.d("WebviewActivity", "inputOnFocus type = " + inputType);
         activity.focusedInputType = inputType;
         activity.focusedInputId = inputId;
-        final String value = otpValue;
-        activity.runOnUiThread(new InputFocusTask(this, value));
+        activity.runOnUiThread(new InputFocusTask(this, otpValue));
     }
 
     @JavascriptInterface
@@ -335,9 +334,7 @@ class WebviewJsBridge implements WebViewCallbackInterface
         Logger.d("WebviewActivity", "inputOnFocus rawType = " + rawInputType);
         activity.focusedInputType = inputType;
         activity.focusedInputId = inputId;
-        final int rawType = rawInputType;
-        final String value = otpValue;
-        activity.runOnUiThread(new InputFocusRawTypeTask(this, rawType, value));
+        activity.runOnUiThread(new InputFocusRawTypeTask(this, rawInputType, otpValue));
     }
 
     @JavascriptInterface
@@ -373,25 +370,25 @@ class WebviewJsBridge implements WebViewCallbackInterface
     public void onStatEvent(String params, String groupId, String jsonValue)
     {
         Logger.i("WebviewActivity", "javaScript onStatEvent start.");
-        HashMap param = (HashMap)JSONUtil.jsonStr2Map(jsonValue);
+        Map<String, String> param = JSONUtil.jsonStr2Map(jsonValue);
         if (!StringUtil.isEmpty(params))
         {
             if ("b_inipay_ok".equals(params) || "b_inipay_fail".equals(params))
             {
-                param.put("C2", String.valueOf(System.currentTimeMillis() - ((Long)StatEventReport.eventTimes
-                        .get("b_inipay")).longValue()));
+                param.put("C2", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes
+                        .get("b_inipay")));
                 param.put("C3", String.valueOf(System.currentTimeMillis()
                         - PaymentImpl.getInstance().getPayStartTime()));
             }
             else if ("e_confirm".equals(params))
             {
-                param.put("C2", String.valueOf(System.currentTimeMillis() - ((Long)StatEventReport.eventTimes
-                        .get("b_inipay_ok")).longValue()));
+                param.put("C2", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes
+                        .get("b_inipay_ok")));
             }
             else if ("b_init_resultpg_ok".equals(params) || "b_init_resultpg_fail".equals(params))
             {
-                param.put("C2", String.valueOf(System.currentTimeMillis() - ((Long)StatEventReport.eventTimes
-                        .get("b_init_resultpg")).longValue()));
+                param.put("C2", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes
+                        .get("b_init_resultpg")));
             }
         }
         StatEventReport.reportEvent(params, groupId, param);
