@@ -9,6 +9,7 @@
 package stubs.epay;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -159,9 +160,10 @@ public final class PaymentServer {
         served.add(url.substring(prefix.length()));
         try {
             JSONObject answer = route(url.substring(prefix.length()), requestJson);
-            return answer == null ? new Reply(404, "") : new Reply(200, answer.toString());
+            return answer == null ? new Reply(HttpURLConnection.HTTP_NOT_FOUND, "")
+                : new Reply(HttpURLConnection.HTTP_OK, answer.toString());
         } catch (JSONException e) {
-            return new Reply(500, "");
+            return new Reply(HttpURLConnection.HTTP_INTERNAL_ERROR, "");
         }
     }
 

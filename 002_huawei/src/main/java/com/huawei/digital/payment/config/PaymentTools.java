@@ -64,7 +64,7 @@ public class PaymentTools {
      */
     private static TelephonyManager slotTelephony(long slot) {
         Context context = PaymentImpl.getInstance().getAppContext();
-        if (context == null || Build.VERSION.SDK_INT < 24) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return null;
         }
         SubscriptionInfo info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex((int) slot);
@@ -331,12 +331,12 @@ public class PaymentTools {
 
     public static boolean isMultiSim() {
         Context context = PaymentImpl.getInstance().getAppContext();
-        return context != null && Build.VERSION.SDK_INT >= 23 && telephony(context).getPhoneCount() > 1;
+        return context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && telephony(context).getPhoneCount() > 1;
     }
 
     public static boolean isDualSimReady() {
         Context context = PaymentImpl.getInstance().getAppContext();
-        if (context == null || Build.VERSION.SDK_INT < 26) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         TelephonyManager tm = telephony(context);

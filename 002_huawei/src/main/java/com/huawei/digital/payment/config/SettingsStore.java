@@ -298,13 +298,13 @@ public class SettingsStore {
     }
 
     public static String getRunMode(Context context) {
-        String runMode = "release";
+        String runMode = RUN_MODE_RELEASE;
 
         if (context == null) {
             return "";
         }
         prefs = context.getSharedPreferences(PREFS_NAME, 0);
-        runMode = prefs.getString(RUN_MODE_KEY, "release");
+        runMode = prefs.getString(RUN_MODE_KEY, RUN_MODE_RELEASE);
 
         return runMode;
     }

@@ -6,8 +6,7 @@ public interface DownloadListener {
     int STATUS_COMPLETE = 10003;
     int STATUS_UPDATE = 10004;
     /**
-     * Error codes have four digits and statuses five. DownloadThread passes 1005, 1007 and 20001
-     * as bare literals.
+     * Error codes have four digits and statuses five.
      */
     int ERROR_EXCEPTION = 1005;
     int ERROR_PATH_NULL = 1006;

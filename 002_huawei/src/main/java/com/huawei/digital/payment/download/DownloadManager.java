@@ -76,7 +76,7 @@ public class DownloadManager {
               this.tasks.wait(TIMEOUT_MS);
             }
           } catch (InterruptedException e) {
-            Logger.e("DownLoadManager", "e = ", e);
+            Logger.e(TAG, "e = ", e);
           }
           this.waitingThreads -= 1;
 

@@ -37,7 +37,7 @@ public class DownloadThread extends Thread {
 
     // A missing path or URL ends the task with 1005 before onStart.
     if ((task.filePath == null) || (task.url == null)) {
-      task.listener.onError(task.tag, 1005, "filePath is null");
+      task.listener.onError(task.tag, DownloadListener.ERROR_EXCEPTION, "filePath is null");
       return;
     }
     File f = new File(task.filePath);
@@ -49,19 +49,19 @@ public class DownloadThread extends Thread {
         File parent = f.getParentFile();
         if (!parent.exists()) {
           if (!parent.mkdirs()) {
-            task.listener.onError(task.tag, 1007, "create file error");
+            task.listener.onError(task.tag, DownloadListener.ERROR_FILE_CREATE, "create file error");
             return;
           }
         }
         // A false result is only logged. The FileOutputStream below creates the file regardless.
         if (!f.createNewFile()) {
-          Logger.d("DownLoadThread", "file.createNewFile() fail");
+          Logger.d(TAG, "file.createNewFile() fail");
         }
       }
       url = new URL(task.url);
       conn = (HttpURLConnection)url.openConnection();
-      conn.setConnectTimeout(30000);
-      conn.setReadTimeout(30000);
+      conn.setConnectTimeout(TIMEOUT_MS);
+      conn.setReadTimeout(TIMEOUT_MS);
 
       setRequestHeaders(task, conn);
 
@@ -69,7 +69,7 @@ public class DownloadThread extends Thread {
 
       // Only 200 and 206, the partial reply to a Range request, are accepted. Any other code lands
       // in the catch as 1005.
-      if (resultCode != 200) if (resultCode != 206)
+      if (resultCode != HttpURLConnection.HTTP_OK) if (resultCode != HttpURLConnection.HTTP_PARTIAL)
           throw new Exception("resultCode error");
       inputStream = conn.getInputStream();
 
@@ -82,13 +82,13 @@ public class DownloadThread extends Thread {
       }
 
       // A 206 answers the Range request of a resumed task: its bytes follow those in the file.
-      out = new FileOutputStream(task.filePath, resultCode == 206);
+      out = new FileOutputStream(task.filePath, resultCode == HttpURLConnection.HTTP_PARTIAL);
 
       while (true) {
         // Cancellation takes effect only between reads of up to 4096 bytes and is reported as
         // 20001.
         if (task.cancelled) {
-          task.listener.onError(task.tag, 20001, "cancel");
+          task.listener.onError(task.tag, DownloadListener.STATUS_CANCEL, "cancel");
           break;
         }
         int n = inputStream.read(inBuf);
@@ -116,28 +116,28 @@ public class DownloadThread extends Thread {
       }
       out.flush();
     } catch (Exception e) {
-      Logger.e("DownLoadThread", "e = ", e);
-      task.listener.onError(task.tag, 1005, "Exception");
+      Logger.e(TAG, "e = ", e);
+      task.listener.onError(task.tag, DownloadListener.ERROR_EXCEPTION, "Exception");
     } finally {
       // Each resource is closed in its own try, so one failing close does not skip the others.
       if (conn != null)
         try {
           conn.disconnect();
         } catch (Exception disconnectException) {
-          Logger.e("DownLoadThread", "e = ", disconnectException);
+          Logger.e(TAG, "e = ", disconnectException);
         }
       if (inputStream != null)
         try {
           inputStream.close();
         }
         catch (Exception e) {
-          Logger.e("DownLoadThread", "e = ", e);
+          Logger.e(TAG, "e = ", e);
         }
       if (out != null)
         try {
           out.close();
         } catch (Exception e) {
-          Logger.e("DownLoadThread", "e = ", e);
+          Logger.e(TAG, "e = ", e);
         }
     }
   }

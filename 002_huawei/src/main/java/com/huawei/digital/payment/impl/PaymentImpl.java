@@ -64,6 +64,7 @@ import com.sdk.payment.listener.OnPayListener;
 import com.sdk.payment.listener.OnQueryPayListener;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -84,9 +85,9 @@ public class PaymentImpl {
 
     private static final String UPDATE_REMINDER_ACTIVITY_CLASS = "com.huawei.digital.payment.ui.UpdateRemiderActivity";
 
-    private static final String WELCOME_ACTIVITY_CLASS = "com.huawei.digital.payment.ui.WelcomeMMActivity";
+    static final String WELCOME_ACTIVITY_CLASS = "com.huawei.digital.payment.ui.WelcomeMMActivity";
 
-    private static final String SDK_TEMP_FILE_NAME = "epaysdktemp.apk";
+    static final String SDK_TEMP_FILE_NAME = "epaysdktemp.apk";
 
     private static final String WEB_VIEW_LOAD_SERVICE_CLASS = "com.huawei.digital.payment.dynamic.service.WebViewLoadService";
 
@@ -300,7 +301,7 @@ public class PaymentImpl {
         if (isTwoSim) {
 
             // 双卡时分别获取两张卡的IMSI
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 imsi = PaymentTools.getImsiForSubscriber(0L);
                 subImsi = PaymentTools.getImsiForSubscriber(1L);
             } else {
@@ -986,7 +987,7 @@ public class PaymentImpl {
 
     private boolean isTwoSimCard(Context context) {
 
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             Logger.d(LOG_TAG, "android api level > 20");
             // 判断是否是双卡
             if (!PaymentTools.isMultiSim()) {
@@ -1270,7 +1271,7 @@ public class PaymentImpl {
 
     public void reinitCallbackResult(int respCode, String resultJson) {
         Logger.d(LOG_TAG, "reinitCallbackResult");
-        if (respCode == 200) {
+        if (respCode == HttpURLConnection.HTTP_OK) {
             InitRespModel initRespModel = PaymentImpl.getInstance().parseInitRespJson(resultJson);
             if (initRespModel == null) {
                 reinitListener.onResult("000101");
@@ -1417,9 +1418,9 @@ public class PaymentImpl {
         if (SdkConfig.isDebugMode()) {
             Logger.d(LOG_TAG, "Current env is debug.");
             // 调试模式
-            SettingsStore.setRunMode(appContext, "debug");
+            SettingsStore.setRunMode(appContext, SettingsStore.RUN_MODE_DEBUG);
         } else { // 生产模式
-            SettingsStore.setRunMode(appContext, "release");
+            SettingsStore.setRunMode(appContext, SettingsStore.RUN_MODE_RELEASE);
         }
         PaymentJniUtils.preloadSo();
 
@@ -1674,7 +1675,7 @@ public class PaymentImpl {
         Logger.d(LOG_TAG, "uniPay isTwoSim = " + isTwoSim);
         if (isTwoSim) {
             // 双卡时分别获取两张卡的号码和IMSI
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 phoneNumber = PaymentTools.getPhoneNumberForSubscriber(0L);
                 subPhoneNumber = PaymentTools.getPhoneNumberForSubscriber(1L);
                 imsi = PaymentTools.getImsiForSubscriber(0L);
@@ -2008,7 +2009,7 @@ public class PaymentImpl {
                 System.currentTimeMillis() - StatEventReport.eventTimes.get("b_inisdk").longValue()
                     + "");
 
-            if (respCode == 200) {
+            if (respCode == HttpURLConnection.HTTP_OK) {
 
                 if ("000100".equals(errCode)) {
                     initListener.onResult(ResultJson.buildResult(
@@ -2020,7 +2021,7 @@ public class PaymentImpl {
                 } else {
                     initListener.onResult(ResultJson.buildResult(errCode, resultJson));
                 }
-            } else if (respCode == 408) {
+            } else if (respCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                 initListener.onResult(ResultJson.buildResult("000002",
                     PaymentTools
                         .getFormattedString(R.string.errormessage_init_sdk_by_errorcode_408,
@@ -2154,7 +2155,7 @@ public class PaymentImpl {
         Logger.d(LOG_TAG, "getResCallbackFailed");
         // 获取资源失败,阻止进入支付界面
         if (initListener != null) {
-            if (respCode == 200) {
+            if (respCode == HttpURLConnection.HTTP_OK) {
 
                 initListener.onResult(ResultJson.buildResult(resultCode, resultJson));
             } else {
@@ -2173,7 +2174,7 @@ public class PaymentImpl {
         Logger.d(LOG_TAG, "JniCallback refreshAuthTokenCallback respCode:" + respCode);
         if (refreshAuthListener == null) {
             Logger.d(LOG_TAG, "refreshAuthTokenCallback refreshAuthListener == null");
-        } else if (respCode == 200) {
+        } else if (respCode == HttpURLConnection.HTTP_OK) {
 
             InitRespModel initRespModel = PaymentImpl.getInstance().parseInitRespJson(resultJson);
             if (initRespModel == null) {
@@ -2505,7 +2506,7 @@ public class PaymentImpl {
         querypayReport.put("C2", System.currentTimeMillis()
             - StatEventReport.eventTimes.get("a_querypay").longValue() + "");
 
-        if (respCode == 200) {
+        if (respCode == HttpURLConnection.HTTP_OK) {
 
             // parse queryPayResult resp
             String resultCode = null;
@@ -2629,7 +2630,7 @@ public class PaymentImpl {
         } else {
             Logger.d(LOG_TAG, "JniCallback unipayExt1Callback");
 
-            if (respCode == 200) {
+            if (respCode == HttpURLConnection.HTTP_OK) {
                 CreatePayModel model = parseCreateResponse(resultJson);
 
                 if ("4".equals(PaymentTools.getSdkType(appContext))) {
@@ -2744,7 +2745,7 @@ public class PaymentImpl {
             return;
         }
 
-        if (respCode == 200) {
+        if (respCode == HttpURLConnection.HTTP_OK) {
 
             CheckUpldLogModel model = parseCheckResponse(resultJson);
             if (model != null) {
@@ -2774,7 +2775,7 @@ public class PaymentImpl {
             return;
         }
 
-        if (respCode == 200) {
+        if (respCode == HttpURLConnection.HTTP_OK) {
             CancelPayModel model = parseCancelResponse(resultJson);
             if (model != null) {
                 Logger.d(LOG_TAG, "model = " + model.toString());

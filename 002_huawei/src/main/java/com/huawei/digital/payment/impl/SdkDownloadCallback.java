@@ -39,7 +39,7 @@ class SdkDownloadCallback implements DownloadListener {
 		StatEventReport.reportEvent("b_update_fail", null, requestParam);
 		// 如果失败 清空下载目录下的temp文件
 		File sdkFile = SdkUtils.getDownloadSdkTempFile(PaymentImpl.appContext,
-				"epaysdktemp.apk");
+				PaymentImpl.SDK_TEMP_FILE_NAME);
 		// The partial temp file is removed so nothing half-written is left for a later download.
 		if (sdkFile.exists()) {
 			sdkFile.delete();
@@ -63,7 +63,7 @@ class SdkDownloadCallback implements DownloadListener {
 		// Cleared on completion even if the downloaded file later fails the hash check.
 		payment.forceUpdating = false;
 		File tempDownloadFile = SdkUtils.getDownloadSdkTempFile(PaymentImpl.appContext,
-				"epaysdktemp.apk");
+				PaymentImpl.SDK_TEMP_FILE_NAME);
 		// The temp file replaces the installed SDK file only if its hash matches initResp.sdkFileHash;
 		// otherwise it is deleted and the old file stays.
 		if (tempDownloadFile.exists()) {

@@ -18,8 +18,8 @@ class StartWelcomeMmRunnable implements Runnable {
         // PaymentImpl.appContext must be set before this runs; ProxyActivity receives the welcome
         // activity's class name as an extra.
         localIntent.setClass(PaymentImpl.appContext, ProxyActivity.class);
-        localIntent.putExtra("extra.class", "com.huawei.digital.payment.ui.WelcomeMMActivity");
-        localIntent.addFlags(65536);
+        localIntent.putExtra("extra.class", PaymentImpl.WELCOME_ACTIVITY_CLASS);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         PaymentImpl.appContext.startActivity(localIntent);
     }
 }

@@ -19,6 +19,7 @@ import com.sdk.payment.framework.util.SdkUtils;
 import com.sdk.payment.framework.util.StringUtil;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -195,7 +196,7 @@ public class PaymentJniUtils {
         // name only, at most one branch still runs.
         if (abilitykey.equals("getAddr")) {
             Logger.i(logTag, "GetAddress end respCode : " + protoStatusCode);
-            if (protoStatusCode == 200) {
+            if (protoStatusCode == HttpURLConnection.HTTP_OK) {
                 String getAddress = PaymentImpl.getInstance().parseAreaServerUrl(retData);
                 if (!StringUtil.isEmpty(getAddress)) {
                     // 保存获取的地址
@@ -228,7 +229,7 @@ public class PaymentJniUtils {
         }
         if (abilitykey.equals("init")) {
             Logger.i(logTag, "InitSdk end respCode : " + protoStatusCode);
-            if (protoStatusCode == 200) {
+            if (protoStatusCode == HttpURLConnection.HTTP_OK) {
                 InitRespModel initRespModel = PaymentImpl.getInstance().parseInitRespJson(retData);
                 if (initRespModel == null) {
                     PaymentImpl.getInstance().onInitResult("000100", protoStatusCode, null);
@@ -285,7 +286,7 @@ public class PaymentJniUtils {
             PaymentImpl.getInstance().onQueryPayResult(protoStatusCode, retData);
         } else if (abilitykey.equals("getI18nRes")) {
             Logger.i(logTag, "getResourse end resqCode : " + protoStatusCode);
-            if (protoStatusCode == 200) {
+            if (protoStatusCode == HttpURLConnection.HTTP_OK) {
                 GetResRespModel getResRespModel = PaymentImpl.getInstance().parseGetResResponse(retData);
                 if (getResRespModel == null) {
                     PaymentImpl.getInstance().onGetResFailed("000100", protoStatusCode,
@@ -304,7 +305,7 @@ public class PaymentJniUtils {
             }
         } else if (abilitykey.equals("refreshAuthToken")) {
             Logger.i(logTag, "RefreshAuthToken end respCode : " + protoStatusCode);
-            if (protoStatusCode == 200) {
+            if (protoStatusCode == HttpURLConnection.HTTP_OK) {
                 Logger.d(logTag, "jniCallback refreshAuthToken 1");
                 OrderInfoModel refreshAuthTokenModel = RefreshAuthTokenService.getInstance()
                     .parseParam(retData);
@@ -326,7 +327,7 @@ public class PaymentJniUtils {
             Logger.d(logTag, "jniCallback delAuthToken");
         } else if (abilitykey.equals("freshReinit")) {
             Logger.d(logTag, "jniCallback freshReinit");
-            if (protoStatusCode == 200) {
+            if (protoStatusCode == HttpURLConnection.HTTP_OK) {
                 // The parsed result is discarded here, and a non-200 status is only logged.
                 PaymentImpl.getInstance().parseInitRespJson(retData);
             }else {
@@ -335,7 +336,7 @@ public class PaymentJniUtils {
         } else if (abilitykey.equals("validatePricePoint")) {
             Logger.d(logTag, "jniCallback validate_price_point");
             // 价格点验证返回结果
-            if (protoStatusCode == 200) {
+            if (protoStatusCode == HttpURLConnection.HTTP_OK) {
                 ArrayList<String> list = PaymentImpl.getInstance().parseValidatePricePointResult(retData);
                 // The first element is the item name and the second its description. A null or
                 // empty list, or an empty first element, is reported as "000100". An empty

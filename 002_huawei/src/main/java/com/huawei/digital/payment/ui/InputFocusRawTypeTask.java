@@ -1,5 +1,7 @@
 package com.huawei.digital.payment.ui;
 
+import android.text.InputType;
+
 import com.huawei.ambp.ability.log.Logger;
 import com.huawei.digital.payment.config.PaymentTools;
 import com.huawei.digital.payment.impl.PaymentImpl;
@@ -28,17 +30,17 @@ class InputFocusRawTypeTask implements Runnable
     {
         bridge.activity.otpInput.setText("");
         if (rawType == 100)
-            bridge.activity.otpInput.setRawInputType(3);
+            bridge.activity.otpInput.setRawInputType(InputType.TYPE_CLASS_PHONE);
         if (rawType == 101)
-            bridge.activity.otpInput.setRawInputType(2);
+            bridge.activity.otpInput.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         if (rawType == 102)
-            bridge.activity.otpInput.setRawInputType(1);
+            bridge.activity.otpInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
         if (rawType == 103)
-            bridge.activity.otpInput.setRawInputType(2);
+            bridge.activity.otpInput.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         bridge.activity.showInputLayout();
         if (bridge.activity.focusedInputType == 101)
         {
-            bridge.activity.otpInput.setInputType(2);
+            bridge.activity.otpInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             if (PaymentTools.isBlank(value))
             {
                 bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getPinHint());
@@ -50,7 +52,7 @@ class InputFocusRawTypeTask implements Runnable
         } else
         if (bridge.activity.focusedInputType == 100)
         {
-            bridge.activity.otpInput.setInputType(3);
+            bridge.activity.otpInput.setInputType(InputType.TYPE_CLASS_PHONE);
             if (PaymentTools.isBlank(value))
             {
                 Logger.d("WebviewActivity", "value is null");
@@ -64,7 +66,7 @@ class InputFocusRawTypeTask implements Runnable
         } else
         if (bridge.activity.focusedInputType == 102)
         {
-            bridge.activity.otpInput.setInputType(1);
+            bridge.activity.otpInput.setInputType(InputType.TYPE_CLASS_TEXT);
             if (PaymentTools.isBlank(value))
             {
                 bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getPasswordHint());

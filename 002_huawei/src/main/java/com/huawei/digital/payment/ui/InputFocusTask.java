@@ -1,5 +1,7 @@
 package com.huawei.digital.payment.ui;
 
+import android.text.InputType;
+
 import com.huawei.ambp.ability.log.Logger;
 import com.huawei.digital.payment.config.PaymentTools;
 import com.huawei.digital.payment.impl.PaymentImpl;
@@ -27,7 +29,7 @@ class InputFocusTask implements Runnable
         bridge.activity.showInputLayout();
         if (bridge.activity.focusedInputType == 101)
         {
-            bridge.activity.otpInput.setInputType(1);
+            bridge.activity.otpInput.setInputType(InputType.TYPE_CLASS_TEXT);
             if (PaymentTools.isBlank(value))
             {
                 bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getPinHint());
@@ -39,7 +41,7 @@ class InputFocusTask implements Runnable
         } else
         if (bridge.activity.focusedInputType == 100)
         {
-            bridge.activity.otpInput.setInputType(3);
+            bridge.activity.otpInput.setInputType(InputType.TYPE_CLASS_PHONE);
             if (PaymentTools.isBlank(value))
             {
                 Logger.d("WebviewActivity", "value is null");
@@ -53,7 +55,7 @@ class InputFocusTask implements Runnable
         } else
         if (bridge.activity.focusedInputType == 102)
         {
-            bridge.activity.otpInput.setInputType(1);
+            bridge.activity.otpInput.setInputType(InputType.TYPE_CLASS_TEXT);
             if (PaymentTools.isBlank(value))
             {
                 bridge.activity.otpInput.setHint(PaymentImpl.getInstance().getI18nModel().getPasswordHint());

@@ -1,5 +1,7 @@
 package com.huawei.digital.payment.ui;
 
+import android.view.View;
+
 /**
  * Used to internal class WebviewJsBridge Task when the PayView need be shown or hidden.
  *
@@ -19,9 +21,9 @@ class ToggleLoadingTask implements Runnable
     public void run()
     {
         if ("1".equals(visibilityFlag))
-            bridge.activity.webAllLayout.setVisibility(0);
+            bridge.activity.webAllLayout.setVisibility(View.VISIBLE);
         else
             if ("2".equals(visibilityFlag))
-            bridge.activity.webAllLayout.setVisibility(8);
+            bridge.activity.webAllLayout.setVisibility(View.GONE);
     }
 }

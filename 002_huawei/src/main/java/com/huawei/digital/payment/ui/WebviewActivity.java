@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -376,7 +377,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
 
     private void forceHideKeyboard() {
         Logger.d(TAG, "forceHideKeyboard");
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Logger.d(TAG, "forceHideKeyboard | VERSION > 18");
             hideSoftInput();
         }
@@ -511,7 +512,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         Logger.d(TAG, "webSettings.getDefaultZoom = " + webSettings.getDefaultZoom());
 
         webSettings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setRenderPriority(RenderPriority.HIGH);
         }
 
@@ -588,7 +589,7 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         PaymentImpl.getInstance().setCachedResEnabled(false);
 
         webView = (FastWebView) findViewById(R.id.loginwebview);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         webAllLayout = (RelativeLayout) findViewById(R.id.web_all);

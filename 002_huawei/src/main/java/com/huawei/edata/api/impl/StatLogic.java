@@ -1,6 +1,7 @@
 package com.huawei.edata.api.impl;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.huawei.edata.api.IStatLogic;
 import com.huawei.edata.api.impl.config.DataConfigImpl;
@@ -83,8 +84,8 @@ public class StatLogic implements IStatLogic {
         
         mDataReportImpl.init(SDKConstant.SDKConfig.REPORT_INTERVAL);
         
-        // Overrides any earlier setLogInfo call: logging is on at level 3 after each init.
-        setLogInfo(true, 3);
+        // Overrides any earlier setLogInfo call: logging is on at DEBUG level after each init.
+        setLogInfo(true, Log.DEBUG);
         
         // Replaces the process-wide default handler each time init runs.
         initAutoExceptionHandler();

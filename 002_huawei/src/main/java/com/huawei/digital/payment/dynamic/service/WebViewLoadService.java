@@ -93,7 +93,7 @@ public class WebViewLoadService extends BaseService {
             webSettings.setDefaultZoom(zoomDensity);
             webSettings.setJavaScriptEnabled(true);
             // The render priority is applied only up to API 17.
-            if (Build.VERSION.SDK_INT <= 17) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             }
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -1,5 +1,7 @@
 package com.huawei.digital.payment.sms.model;
 
+import android.provider.Telephony;
+
 /**
  * One short message: receiver number, text, SMS provider box type and locked flag.
  */
@@ -12,7 +14,7 @@ public class MsgNode {
     /**
      * Box of the SMS provider ("type" column); messages this SDK sends go to the sent box, 2.
      */
-    public int boxType = 2;
+    public int boxType = Telephony.Sms.MESSAGE_TYPE_SENT;
 
     /**
      * "locked" column of the SMS provider, 0 or 1.
