@@ -70,10 +70,10 @@ public class RefreshAuthTokenService extends BaseService {
     private void registerLanguageReceiver() {
         if (languageChangeReceiver == null) {
             languageChangeReceiver = new LanguageChangeReceiver();
-            IntentFilter intent = new IntentFilter();
-            intent.addAction(Intent.ACTION_LOCALE_CHANGED);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_LOCALE_CHANGED);
             // Registered through hostService, so setService must run before onCreate.
-            hostService.registerReceiver(languageChangeReceiver, intent);
+            hostService.registerReceiver(languageChangeReceiver, filter);
         }
     }
 
@@ -104,13 +104,13 @@ public class RefreshAuthTokenService extends BaseService {
         // a revoked token is not refreshed any more
         handler.removeCallbacks(refreshTask);
         String url = null;
-        String delAuthToken = packRefreshAuthTokenJson();
-        EncodeLog.log(TAG, "delAuthToken jsonParam = " + delAuthToken, EncodeType.JSON);
-        if (!StringUtil.isEmpty(delAuthToken)) {
+        String requestJson = packRefreshAuthTokenJson();
+        EncodeLog.log(TAG, "delAuthToken jsonParam = " + requestJson, EncodeType.JSON);
+        if (!StringUtil.isEmpty(requestJson)) {
             url = SettingsStore.getAddress(appContext);
             // The stored address is used as a prefix, so it must end with a path separator.
             url = url + "delAuthToken/v1";
-            SafeJniUtils.delAuthToken(appContext, "delAuthToken", url, delAuthToken, "", PaymentTools.getProxyInfo());
+            SafeJniUtils.delAuthToken(appContext, "delAuthToken", url, requestJson, "", PaymentTools.getProxyInfo());
         }
     }
 
@@ -221,13 +221,13 @@ public class RefreshAuthTokenService extends BaseService {
      */
     public void refreshAuthToken() {
         String url = null;
-        String refreshAuthToken = packRefreshAuthTokenJson();
+        String requestJson = packRefreshAuthTokenJson();
         Logger.i(TAG, "RefreshAuthToken start.");
-        EncodeLog.log(TAG, "refreshAuthToken jsonParam = " + refreshAuthToken, EncodeType.JSON);
-        if (!StringUtil.isEmpty(refreshAuthToken)) {
+        EncodeLog.log(TAG, "refreshAuthToken jsonParam = " + requestJson, EncodeType.JSON);
+        if (!StringUtil.isEmpty(requestJson)) {
             url = SettingsStore.getAddress(appContext);
             url = url + "refreshAuthToken/v1";
-            SafeJniUtils.refreshAuthToken(appContext, "refreshAuthToken", url, refreshAuthToken, "", PaymentTools.getProxyInfo());
+            SafeJniUtils.refreshAuthToken(appContext, "refreshAuthToken", url, requestJson, "", PaymentTools.getProxyInfo());
         }
     }
     /**

@@ -34,16 +34,16 @@ public class ChannelConfig {
      */
     public static int loadChannelConfig(Context ctx) {
         Properties properties = new Properties();
-        InputStream callbackInput = null;
+        InputStream channelStream = null;
         try {
             Logger.d(logTag, "loadSystemChannelConfig R.raw.channel");
-            callbackInput = ctx.getResources().openRawResource(ctx.getResources()
+            channelStream = ctx.getResources().openRawResource(ctx.getResources()
                     .getIdentifier("channel", "raw", ctx.getPackageName()));
-            if (callbackInput == null) {
+            if (channelStream == null) {
                 return -1;
             }
             String configStr = AES.aes128decryptString(AES.hexToByte(
-                    PaymentTools.readStreamAsHex(callbackInput)), AESKEY
+                    PaymentTools.readStreamAsHex(channelStream)), AESKEY
                     .getKey3());
             Logger.d(logTag, "configStr = " + configStr);
             properties.load(new ByteArrayInputStream(configStr.getBytes("UTF-8")));
@@ -59,9 +59,9 @@ public class ChannelConfig {
             return -1;
         }
         finally {
-            if (callbackInput != null) {
+            if (channelStream != null) {
                 try {
-                    callbackInput.close();
+                    channelStream.close();
                 }
                 catch (IOException e) {
                     Logger.e(logTag, "close IOException!", e);

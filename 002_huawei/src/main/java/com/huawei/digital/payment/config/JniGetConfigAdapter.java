@@ -34,16 +34,16 @@ public class JniGetConfigAdapter extends XmlParserAdapter {
     /**
      * 解析返回结果。
      * @param response response
-     * @param list 待解析的数据
-     * @return pair2first=SdkVersion的value
+     * @param xmlBytes 待解析的数据
+     * @return first=SdkVersion的value
      */
-    public Pair parseConfig(Object response, byte[] list) {
+    public Pair parseConfig(Object response, byte[] xmlBytes) {
         
-        Pair pair2first = new Pair();
+        Pair sdkVersionPair = new Pair();
         XmlParseCallback xmlConfigCallback = 
-                new XmlConfigCallback(this, pair2first);
-        parseXml(response, list, xmlConfigCallback);
-        return pair2first;
+                new XmlConfigCallback(this, sdkVersionPair);
+        parseXml(response, xmlBytes, xmlConfigCallback);
+        return sdkVersionPair;
     }
     
 }

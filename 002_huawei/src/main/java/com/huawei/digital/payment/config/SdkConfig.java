@@ -259,8 +259,8 @@ public class SdkConfig {
         return sdkVersion;
     }
     
-    public static void setDebugMode(boolean yes) {
-        debugMode = yes;
+    public static void setDebugMode(boolean debugMode) {
+        SdkConfig.debugMode = debugMode;
     }
     
     public static void loadAllConfig(Context ctx) {

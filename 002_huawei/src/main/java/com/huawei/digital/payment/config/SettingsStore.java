@@ -117,8 +117,8 @@ public class SettingsStore {
             if (!StringUtil.isEmpty(ver)) {
                 key = AUTH_TOKEN_KEY + "_" + ver;
             }
-            String desKey = PaymentTools.getDynamicSecretKey(context);
-            value = AES.aesCBCencrypt(authToken, desKey);
+            String aesKey = PaymentTools.getDynamicSecretKey(context);
+            value = AES.aesCBCencrypt(authToken, aesKey);
         }
 
         prefs = context.getSharedPreferences(PREFS_NAME, 0);
@@ -139,18 +139,18 @@ public class SettingsStore {
         }
 
         String key = AUTH_TOKEN_KEY;
-        String auth_key = getEncryptAuthTokenVer(context);
-        if (isDecrypt && !StringUtil.isEmpty(auth_key)) {
+        String ver = getEncryptAuthTokenVer(context);
+        if (isDecrypt && !StringUtil.isEmpty(ver)) {
             key += "_";
-            key += auth_key;
+            key += ver;
         }
 
         String value = "";
         prefs = context.getSharedPreferences(PREFS_NAME, 0);
         value = prefs.getString(key, "");
         if (isDecrypt) {
-            String desKey = PaymentTools.getDynamicSecretKey(context);
-            value = AES.aesCBCdecryptString(value, desKey);
+            String aesKey = PaymentTools.getDynamicSecretKey(context);
+            value = AES.aesCBCdecryptString(value, aesKey);
         }
 
         return value;

@@ -26,13 +26,13 @@ class XmlConfigCallback implements XmlParseCallback {
     }
     
     @Override
-    public void onStartTag(XmlPullParser xmlpullparser, String s)
+    public void onStartTag(XmlPullParser pullParser, String tag)
             throws IOException, XmlPullParserException {
-        if ("SdkVersion".equals(xmlpullparser.getName()))
-            pair.first = xmlpullparser.nextText();
+        if ("SdkVersion".equals(pullParser.getName()))
+            pair.first = pullParser.nextText();
     }
     
     @Override
-    public void onEndTag(XmlPullParser xmlpullparser, String s) {
+    public void onEndTag(XmlPullParser pullParser, String tag) {
     }
 }

@@ -18,7 +18,7 @@ public interface DownloadListener {
 
     void onProgress(Object task, int percentage);
 
-    void onError(Object data, int resultCode, String reason);
+    void onError(Object tag, int resultCode, String reason);
 
     void onComplete(Object task, byte[] data, int downloadedBytes);
 }

@@ -30,24 +30,24 @@ public class DownloadManager {
     // tasks lock, as takeTask does.
     synchronized (this.tasks) {
       if ((this.waitingThreads <= 0) && (this.runningThreads < this.maxThreads)) {
-        DownloadThread t = new DownloadThread(this);
+        DownloadThread thread = new DownloadThread(this);
         this.runningThreads += 1;
-        t.start();
+        thread.start();
       } else {
         this.tasks.notifyAll();
       }
     }
   }
 
-  public synchronized void addTask(DownloadTask b) {
-    this.tasks.addElement(b);
+  public synchronized void addTask(DownloadTask task) {
+    this.tasks.addElement(task);
     dispatch();
   }
 
-  public synchronized void onThreadFinished(DownloadThread t) {
-    this.tasks.removeElement(t.task);
+  public synchronized void onThreadFinished(DownloadThread thread) {
+    this.tasks.removeElement(thread.task);
     // The finished task is marked cancelled so a later check of its flag stops further work.
-    t.task.cancelled = true;
+    thread.task.cancelled = true;
     synchronized (this.tasks) {
       this.runningThreads -= 1;
     }
@@ -58,12 +58,12 @@ public class DownloadManager {
    * Returns null when the calling thread should stop, and in that case gives up its running slot.
    */
   public DownloadTask takeTask() {
-    DownloadTask b = null;
+    DownloadTask task = null;
 
     synchronized (this.tasks) {
       if (this.runningThreads <= this.maxThreads) {
         if (this.tasks.size() > 0) {
-          b = (DownloadTask)this.tasks.firstElement();
+          task = (DownloadTask)this.tasks.firstElement();
           this.tasks.removeElementAt(0);
         } else {
           try {
@@ -82,7 +82,7 @@ public class DownloadManager {
 
           // no task arrived while waiting: this thread stops
           if (this.tasks.size() > 0) {
-            b = (DownloadTask)this.tasks.firstElement();
+            task = (DownloadTask)this.tasks.firstElement();
             this.tasks.removeElementAt(0);
           } else {
             this.runningThreads -= 1;
@@ -93,15 +93,15 @@ public class DownloadManager {
         this.runningThreads -= 1;
       }
     }
-    return b;
+    return task;
   }
 
   /**
    * A queued task is dropped and a running one stops at its next read. No thread ends here, so the
    * running count stays; takeTask lowers it when a thread leaves.
    */
-  public synchronized void removeTask(DownloadTask b) {
-    this.tasks.removeElement(b);
-    b.cancelled = true;
+  public synchronized void removeTask(DownloadTask task) {
+    this.tasks.removeElement(task);
+    task.cancelled = true;
   }
 }

@@ -24,8 +24,8 @@ public class DownloadThread extends Thread {
   private DownloadManager manager = null;
   private boolean keepRunning = true;
 
-  public DownloadThread(DownloadManager dm) {
-    this.manager = dm;
+  public DownloadThread(DownloadManager manager) {
+    this.manager = manager;
   }
 
   private void downloadFile(DownloadTask task) {

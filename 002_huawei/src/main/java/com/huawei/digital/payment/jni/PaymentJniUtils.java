@@ -45,9 +45,9 @@ public class PaymentJniUtils {
         boolean libLoaded = false;
         Context context = PaymentImpl.getInstance().getAppContext();
         Logger.i(logTag, "System.load(loadJniSo)");
-        String itPathFilesName = context.getDir("lib", Context.MODE_PRIVATE).getAbsolutePath()
+        String libDirPath = context.getDir("lib", Context.MODE_PRIVATE).getAbsolutePath()
             + File.separator + "lib";
-        File jniPath = new File(itPathFilesName, soName);
+        File jniPath = new File(libDirPath, soName);
         String jniSoPath = jniPath.getAbsolutePath();
         Logger.d(logTag, "jniSoPath = " + jniSoPath);
 
@@ -87,9 +87,9 @@ public class PaymentJniUtils {
     private static void copySoFromApk(String apkFIle, String soName) {
         Context context = PaymentImpl.getInstance().getAppContext();
 
-        String itPathFilesName = context.getDir("lib", Context.MODE_PRIVATE).getAbsolutePath()
+        String libDirPath = context.getDir("lib", Context.MODE_PRIVATE).getAbsolutePath()
             + File.separator + "lib";
-        File jniPath = new File(itPathFilesName, soName);
+        File jniPath = new File(libDirPath, soName);
         String jniSoPath = jniPath.getAbsolutePath();
 
         // 内部存储的动态库目录
@@ -197,12 +197,12 @@ public class PaymentJniUtils {
         if (abilitykey.equals("getAddr")) {
             Logger.i(logTag, "GetAddress end respCode : " + protoStatusCode);
             if (protoStatusCode == HttpURLConnection.HTTP_OK) {
-                String getAddress = PaymentImpl.getInstance().parseAreaServerUrl(retData);
-                if (!StringUtil.isEmpty(getAddress)) {
+                String areaAddress = PaymentImpl.getInstance().parseAreaServerUrl(retData);
+                if (!StringUtil.isEmpty(areaAddress)) {
                     // 保存获取的地址
-                    SettingsStore.setAddress(PaymentImpl.getInstance().getAppContext(), getAddress);
+                    SettingsStore.setAddress(PaymentImpl.getInstance().getAppContext(), areaAddress);
                     // 获取地址成功后执行初始化流程
-                    PaymentImpl.getInstance().initSdkJni(getAddress);
+                    PaymentImpl.getInstance().initSdkJni(areaAddress);
                 } else {
                     Logger.d(logTag, "JniCallback getaddress = null.");
                     PaymentImpl.getInstance().onInitResult("000100", protoStatusCode, null);
