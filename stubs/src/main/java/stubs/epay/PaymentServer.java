@@ -226,7 +226,7 @@ public final class PaymentServer {
             return answer(AUTH_FAILED, "unknown app or wrong AppSecretDigest").put("serverTime", serverTime);
         }
         tokens.remove(req.optString("lastAuthToken"));
-        JSONObject a = answer(OK, "ok").put("serverTime", serverTime)
+        JSONObject initAnswer = answer(OK, "ok").put("serverTime", serverTime)
                 .put("authToken", issueToken(appKey)).put("authTokenExpireTime", String.valueOf(TOKEN_MINUTES))
                 .put("mandatoryUpdate", mandatoryUpdate).put("payMethod", payMethod)
                 .put("providerId", providerId).put("channelId", channelId)
@@ -236,10 +236,10 @@ public final class PaymentServer {
                 .put("thirdSdkParams", thirdSdkParams.toString())
                 .put("i18nRes", i18nRes(req.optString("language", "en")).toString());
         if (updateVersion != null) {
-            a.put("sdkUpdateVersion", updateVersion).put("sdkUpdateUrl", updateUrl)
+            initAnswer.put("sdkUpdateVersion", updateVersion).put("sdkUpdateUrl", updateUrl)
                     .put("sdkFileHash", updateHash).put("sdkUpdateTime", serverTime);
         }
-        return a;
+        return initAnswer;
     }
 
     private static JSONObject i18nRes(String language) throws JSONException {

@@ -154,7 +154,7 @@ public class RefreshAuthTokenService extends BaseService {
 
     @Override
     public void setDynamicContext(Context context) {
-        this.context = context;
+        this.dynamicContext = context;
     }
 
     @Override

@@ -7,8 +7,8 @@ package com.huawei.digital.payment.callback;
 public interface ErrorCallback {
 
     /**
-     * 回调通知错误描述。
-     * @param errorMsg 错误描述
+     * 回调通知错误码。
+     * @param resultCode 错误码
      */
-    void onError(String errorMsg);
+    void onError(String resultCode);
 }

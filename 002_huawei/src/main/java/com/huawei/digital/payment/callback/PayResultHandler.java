@@ -6,10 +6,10 @@ package com.huawei.digital.payment.callback;
 public class PayResultHandler {
     /**
      * 默认空实现。
-     * @param tranType 交易类型
-     * @param data 数据
+     * @param code 结果码
+     * @param result 结果
      */
-    public void handle(String tranType, String data) {
+    public void handle(String code, String result) {
         
     }
 }

@@ -8,7 +8,7 @@ public interface ResultCallback {
     
     /**
      * 回调通知结果。
-     * @param type 结果
+     * @param resultCode 结果码
      */
-    void onResult(String type);
+    void onResult(String resultCode);
 }

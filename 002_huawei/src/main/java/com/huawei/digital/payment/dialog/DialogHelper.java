@@ -40,12 +40,12 @@ public class DialogHelper {
      * Picks the layout by orientation and by whether the host is the wallet. Any orientation other
      * than landscape or portrait yields null.
      */
-    private static View createDialogView(Context context, Context appContext) {
+    private static View createDialogView(Context context, Context activity) {
         View dialogView = null;
-        if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             dialogView = PaymentTools.isHwWallet() ? LayoutInflater.from(context).inflate(R.layout.dialog_common_layout_hw_wallet_land, null)
                 : LayoutInflater.from(context).inflate(R.layout.dialog_common_layout_land, null);
-        } else if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             dialogView = PaymentTools.isHwWallet() ? LayoutInflater.from(context).inflate(R.layout.dialog_common_hw_wallet_layout, null)
                 : LayoutInflater.from(context).inflate(R.layout.dialog_common_layout, null);
         }
@@ -88,16 +88,16 @@ public class DialogHelper {
      * 显示通用对话框，文案取自国际化资源
      *
      * @param context    加载布局的上下文
-     * @param appContext 承载对话框窗口的 Activity
+     * @param activity 承载对话框窗口的 Activity
      * @param callback   回调
      */
-    public static void showConfirmDialog(Context context, Context appContext, final DialogCallback callback) {
+    public static void showConfirmDialog(Context context, Context activity, final DialogCallback callback) {
         // Only one common dialog at a time. While currentDialog is set, the request is dropped and
         // the callback is never called; the dismiss listeners clear it.
         if (currentDialog == null) {
-            View dialogView = createDialogView(context, appContext);
+            View dialogView = createDialogView(context, activity);
 
-            currentDialog = new Dialog(appContext, R.style.sdk_dialog);
+            currentDialog = new Dialog(activity, R.style.sdk_dialog);
             currentDialog.setContentView(dialogView);
 
             // The back key closes the dialog, and this variant sets no cancel listener, so the
@@ -138,17 +138,17 @@ public class DialogHelper {
      *
      * @param model      文案来源
      * @param context    加载布局的上下文
-     * @param appContext 承载对话框窗口的 Activity
+     * @param activity 承载对话框窗口的 Activity
      * @param callback   回调
      */
-    public static void showCustomDialog(PayConfigModel model, Context context, Context appContext, final DialogCallback callback) {
+    public static void showCustomDialog(PayConfigModel model, Context context, Context activity, final DialogCallback callback) {
 
         // Same single-dialog rule as showConfirmDialog, but the texts come from model instead of
         // the i18n model.
         if (currentDialog == null) {
-            View dialogView = createDialogView(context, appContext);
+            View dialogView = createDialogView(context, activity);
 
-            currentDialog = new Dialog(appContext, R.style.sdk_dialog);
+            currentDialog = new Dialog(activity, R.style.sdk_dialog);
             currentDialog.setContentView(dialogView);
 
             currentDialog.setCancelable(true);
@@ -183,15 +183,15 @@ public class DialogHelper {
      * 显示第二种通用对话框，文案取自国际化资源
      *
      * @param context    加载布局的上下文
-     * @param appContext 承载对话框窗口的 Activity
+     * @param activity 承载对话框窗口的 Activity
      * @param callback   回调
      */
-    public static void showSecondaryDialog(Context context, Context appContext, final DialogCallback callback) {
+    public static void showSecondaryDialog(Context context, Context activity, final DialogCallback callback) {
 
         // Same single-dialog rule. The back key closes it without any callback.
         if (currentDialog == null) {
-            View dialogView = createDialogView(context, appContext);
-            currentDialog = new Dialog(appContext, R.style.sdk_dialog);
+            View dialogView = createDialogView(context, activity);
+            currentDialog = new Dialog(activity, R.style.sdk_dialog);
             currentDialog.setContentView(dialogView);
 
             currentDialog.setCancelable(true);

@@ -21,9 +21,9 @@ class MmIsExistCallback implements PartnerApiCallback {
                 + apiTye + ",providerId:" + providerId + ",jsonParams:" + jsonParams);
         String resultCode = null;
         try {
-            JSONObject localJSONObject = new JSONObject(jsonParams);
-            if (localJSONObject.has("resultCode")) {
-                resultCode = localJSONObject.getString("resultCode");
+            JSONObject json = new JSONObject(jsonParams);
+            if (json.has("resultCode")) {
+                resultCode = json.getString("resultCode");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -27,11 +27,11 @@ class PayCallback implements NdCommCallback {
 	}
 
 	@Override
-	public void operationSuccess(String paramString) {
+	public void operationSuccess(String result) {
 		// reFreshTokenInit is called before the listener gets the result string, so the listener
 		// runs only after it returns.
-		reinitIfNeeded(paramString);
-		listener.onResult(paramString);
+		reinitIfNeeded(result);
+		listener.onResult(result);
 	}
 
 	@Override
@@ -42,13 +42,13 @@ class PayCallback implements NdCommCallback {
 	/**
 	 * 如果返回码为000202，则重新初始化
 	 *
-	 * @param paramString 结果json串
+	 * @param result 结果json串
 	 */
-	private void reinitIfNeeded(String paramString) {
+	private void reinitIfNeeded(String result) {
 		try {
 			// getString throws if resultCode is missing or the text is not JSON; that is only
 			// logged, and the listener is still called.
-			String resultCode = new JSONObject(paramString).getString("resultCode");
+			String resultCode = new JSONObject(result).getString("resultCode");
 			Logger.d("PaymentImpl", "resultCode = " + resultCode);
 			if (ResultJson.RESULT_CODE_REINIT.equals(resultCode)) {
 				payment.reFreshTokenInit(payment.getAppContext());

@@ -29,13 +29,13 @@ class PayStatusCallback implements NdCommCallback {
 	}
 
 	@Override
-	public void operationSuccess(String paramStr) {
+	public void operationSuccess(String result) {
 		Logger.d("PaymentImpl", "operationSuccess");
 		// Statistics and reinitialization run before payListener is told; payListener must be set
 		// or this throws.
-		statPayResult(paramStr);
-		reinitIfNeeded(paramStr);
-		payment.payListener.onResult(paramStr);
+		statPayResult(result);
+		reinitIfNeeded(result);
+		payment.payListener.onResult(result);
 	}
 
 	@Override
@@ -43,9 +43,9 @@ class PayStatusCallback implements NdCommCallback {
 
 	}
 
-	private void statPayResult(String paramStr) {
+	private void statPayResult(String result) {
 		try {
-			String resultCode = new JSONObject(paramStr)
+			String resultCode = new JSONObject(result)
 					.getString("resultCode");
 			//统计
 			HashMap<String, String> map = new HashMap<>();
@@ -70,11 +70,11 @@ class PayStatusCallback implements NdCommCallback {
 	/**
 	 * 如果返回码为000202，则重新初始化
 	 *
-	 * @param paramString 结果json串
+	 * @param result 结果json串
 	 */
-	private void reinitIfNeeded(String paramString) {
+	private void reinitIfNeeded(String result) {
 		try {
-			String resultCode = new JSONObject(paramString).getString("resultCode");
+			String resultCode = new JSONObject(result).getString("resultCode");
 			Logger.d("PaymentImpl", "resultCode = " + resultCode);
 			if (ResultJson.RESULT_CODE_REINIT.equals(resultCode)) {
 				payment.reFreshTokenInit(payment.getAppContext());

@@ -8,18 +8,18 @@ class StartWelcomeMmRunnable implements Runnable {
 
     final MmIsExistCallback parent;
 
-    StartWelcomeMmRunnable(MmIsExistCallback paymentImpl) {
-        this.parent = paymentImpl;
+    StartWelcomeMmRunnable(MmIsExistCallback parent) {
+        this.parent = parent;
     }
 
     @Override
     public void run() {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // PaymentImpl.appContext must be set before this runs; ProxyActivity receives the welcome
         // activity's class name as an extra.
-        localIntent.setClass(PaymentImpl.appContext, ProxyActivity.class);
-        localIntent.putExtra("extra.class", PaymentImpl.WELCOME_ACTIVITY_CLASS);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        PaymentImpl.appContext.startActivity(localIntent);
+        intent.setClass(PaymentImpl.appContext, ProxyActivity.class);
+        intent.putExtra("extra.class", PaymentImpl.WELCOME_ACTIVITY_CLASS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        PaymentImpl.appContext.startActivity(intent);
     }
 }

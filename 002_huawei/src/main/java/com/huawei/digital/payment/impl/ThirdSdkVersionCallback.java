@@ -35,9 +35,9 @@ class ThirdSdkVersionCallback implements PartnerApiCallback {
         // recorded.
         String resultCode = null;
         try {
-            JSONObject localJSONObject = new JSONObject(jsonParams);
-            if (localJSONObject.has("resultCode")) {
-                resultCode = localJSONObject
+            JSONObject json = new JSONObject(jsonParams);
+            if (json.has("resultCode")) {
+                resultCode = json
                         .getString("resultCode");
             }
         } catch (JSONException e) {

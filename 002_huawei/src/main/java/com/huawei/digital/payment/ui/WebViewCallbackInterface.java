@@ -52,7 +52,7 @@ interface WebViewCallbackInterface {
 
     void updateAreaUrl(String url);
 
-    void onStatEvent(String params, String groupId, String jsonValue);
+    void onStatEvent(String eventId, String eventName, String jsonValue);
 
     void sendSMS(String sendContent, String sendPhoneNumber, String smsFlag);
 

@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebviewActivity extends BaseWebViewActivity implements ResultCallback {
-    private static final String LAST_GET_TOP_VALUE_KEY = "last_get_top_value";
+    private static final String LAST_OTP_VALUE_KEY = "last_get_top_value";
 
     private static final int delayMillis = 3000;
 
@@ -164,19 +164,19 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     /**
      * 延时通知
      */
-    final void delayNotifyGetOtpSuccess(String sender, String otpMsg) {
-        String lastTopValue = SettingsStore.getPref(that, LAST_GET_TOP_VALUE_KEY);
-        String currentTop = sender + SEPARATOR + otpMsg;
-        if (!TextUtils.isEmpty(lastTopValue) && lastTopValue.equals(currentTop)) {
+    final void delayNotifyGetOtpSuccess(String smsDate, String otp) {
+        String lastOtpValue = SettingsStore.getPref(that, LAST_OTP_VALUE_KEY);
+        String currentOtpValue = smsDate + SEPARATOR + otp;
+        if (!TextUtils.isEmpty(lastOtpValue) && lastOtpValue.equals(currentOtpValue)) {
             Logger.w(TAG, "delayNotifyGetOtpSuccess otp repeat");
         } else {
-            SettingsStore.setPref(that, LAST_GET_TOP_VALUE_KEY, sender + SEPARATOR + otpMsg);
+            SettingsStore.setPref(that, LAST_OTP_VALUE_KEY, smsDate + SEPARATOR + otp);
 
             if (delayedNotifyTask != null) {
                 delayHandler.removeCallbacks(delayedNotifyTask);
             }
 
-            delayedNotifyTask = new DelayNotifyOtpTask(webView, otpMsg);
+            delayedNotifyTask = new DelayNotifyOtpTask(webView, otp);
             delayHandler.postDelayed(delayedNotifyTask, delayMillis);
         }
     }
@@ -448,8 +448,8 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
         }
     }
 
-    public static void setNdCommCallback(NdCommCallback mNdCommCallback) {
-        ndCommCallback = mNdCommCallback;
+    public static void setNdCommCallback(NdCommCallback callback) {
+        ndCommCallback = callback;
     }
 
     protected void notifyThirdSdkResult(int apiType, String providerId, String resultJson) {
@@ -458,15 +458,15 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
                 + escapeJsString(providerId) + "','" + escapeJsString(resultJson) + "')");
     }
 
-    protected synchronized void showLoadingProgressDialog(Activity mContext,
+    protected synchronized void showLoadingProgressDialog(Activity activity,
                                                           boolean isMustLoadUrl) {
         if (null == loadingDialog || !loadingDialog.isShowing()) {
             LayoutInflater inflater = LayoutInflater.from(dynamicContext);
             View v = inflater.inflate(R.layout.loading_progress_dialog, null);
 
-            loadingDialog = new CustomProgressDialog(mContext, true, v);
+            loadingDialog = new CustomProgressDialog(activity, true, v);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setOnCancelListener(new CancelFinishListener(this, mContext));
+            loadingDialog.setOnCancelListener(new CancelFinishListener(this, activity));
             loadingDialog.show();
         }
     }
@@ -538,11 +538,11 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
                 + "', '" + escapeJsString(value) + "')");
     }
 
-    protected void notifySendSmsResult(String dynamicCode, String receiver) {
+    protected void notifySendSmsResult(String dynamicCode, String sentFlag) {
         Logger.i(TAG, "javascript: notifySendSmsResult start.");
         webView.loadUrl(
                 "javascript: notifySendSmsResult('" + escapeJsString(dynamicCode) + "', '"
-                        + escapeJsString(receiver) + "')");
+                        + escapeJsString(sentFlag) + "')");
     }
 
     protected void hideSoftInput() {
@@ -837,9 +837,9 @@ public class WebviewActivity extends BaseWebViewActivity implements ResultCallba
     }
 
     @Override
-    public void setDynamicContext(Context clazz) {
+    public void setDynamicContext(Context context) {
         Logger.d(TAG, "setDynamicContext");
-        dynamicContext = clazz;
+        dynamicContext = context;
     }
 
     @Override

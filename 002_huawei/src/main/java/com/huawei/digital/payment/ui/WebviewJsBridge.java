@@ -367,31 +367,31 @@ class WebviewJsBridge implements WebViewCallbackInterface
 
     @JavascriptInterface
     @Override
-    public void onStatEvent(String params, String groupId, String jsonValue)
+    public void onStatEvent(String eventId, String eventName, String jsonValue)
     {
         Logger.i("WebviewActivity", "javaScript onStatEvent start.");
-        Map<String, String> param = JSONUtil.jsonStr2Map(jsonValue);
-        if (!StringUtil.isEmpty(params))
+        Map<String, String> dimensions = JSONUtil.jsonStr2Map(jsonValue);
+        if (!StringUtil.isEmpty(eventId))
         {
-            if ("b_inipay_ok".equals(params) || "b_inipay_fail".equals(params))
+            if ("b_inipay_ok".equals(eventId) || "b_inipay_fail".equals(eventId))
             {
-                param.put("C2", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes
+                dimensions.put("C2", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes
                         .get("b_inipay")));
-                param.put("C3", String.valueOf(System.currentTimeMillis()
+                dimensions.put("C3", String.valueOf(System.currentTimeMillis()
                         - PaymentImpl.getInstance().getPayStartTime()));
             }
-            else if ("e_confirm".equals(params))
+            else if ("e_confirm".equals(eventId))
             {
-                param.put("C2", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes
+                dimensions.put("C2", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes
                         .get("b_inipay_ok")));
             }
-            else if ("b_init_resultpg_ok".equals(params) || "b_init_resultpg_fail".equals(params))
+            else if ("b_init_resultpg_ok".equals(eventId) || "b_init_resultpg_fail".equals(eventId))
             {
-                param.put("C2", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes
+                dimensions.put("C2", String.valueOf(System.currentTimeMillis() - StatEventReport.eventTimes
                         .get("b_init_resultpg")));
             }
         }
-        StatEventReport.reportEvent(params, groupId, param);
+        StatEventReport.reportEvent(eventId, eventName, dimensions);
     }
 
     @JavascriptInterface

@@ -17,7 +17,7 @@ public class BaseService extends Service {
 
     protected String dexPath;
 
-    protected Context context;
+    protected Context dynamicContext;
 
     protected Service hostService;
 
@@ -31,7 +31,7 @@ public class BaseService extends Service {
 
     public void setDynamicContext(Context context) {
         Logger.d(TAG, "setDynamicContext");
-        this.context = context;
+        this.dynamicContext = context;
     }
 
     /**

@@ -133,7 +133,7 @@ public class WebViewLoadService extends BaseService {
             running = true;
             // Inflated from the dynamic context rather than hostService, so setDynamicContext must
             // be called first.
-            layoutView = LayoutInflater.from(context).inflate(R.layout.webviewloadservice,
+            layoutView = LayoutInflater.from(dynamicContext).inflate(R.layout.webviewloadservice,
                     null);
             webView = (FastWebView) layoutView.findViewById(R.id.mwebview);
             try {
@@ -180,7 +180,7 @@ public class WebViewLoadService extends BaseService {
     @Override
     public void setDynamicContext(Context context) {
         Log.d(TAG, "setDynamicContext");
-        this.context = context;
+        this.dynamicContext = context;
     }
 
     @Override

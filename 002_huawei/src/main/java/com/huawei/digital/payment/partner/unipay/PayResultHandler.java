@@ -26,11 +26,11 @@ class PayResultHandler implements Utils.UnipayPayResultListener {
 
     PayResultHandler(UniPaySDKProxy proxy,
             Map resultMap,
-            Activity context,
+            Activity activity,
             PayCallback callback) {
         this.proxy = proxy;
         this.resultMap = resultMap;
-        activity = context;
+        this.activity = activity;
         this.callback = callback;
     }
 

@@ -135,7 +135,7 @@ public class UniPaySDKProxy implements PartnerPayment {
      * Every key read with getString must be present, or JSONException propagates to directPay.
      * returnResult is the map that PayResultHandler fills and passes to payCallback later.
      */
-    private void doDirectPay(final Activity activity, final JSONObject jsonObject, final String sb,
+    private void doDirectPay(final Activity activity, final JSONObject jsonObject, final String paddedOrderDate,
             final Map<String, Object> returnResult, final PayCallback payCallback) throws JSONException {
         String appName;
         // An empty appName falls back to the host application's name.
