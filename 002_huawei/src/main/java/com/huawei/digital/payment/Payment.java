@@ -199,7 +199,6 @@ public class Payment implements PaymentInterface {
         // clear the stored "init" setting before paying
         SettingsStore.setPref(context, "init", null);
 
-        // param is known to be non-empty here, since the empty case returned above.
         OrderModel model = PaymentImpl.getInstance().parseUnipayExt1Request(param);
         EncodeLog.log(TAG, "uniPayExt1 model params:" + model, EncodeType.STRING);
 

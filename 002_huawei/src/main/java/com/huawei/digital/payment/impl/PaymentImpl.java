@@ -2269,7 +2269,7 @@ public class PaymentImpl {
             baseUrl = SettingsStore.getAddress(context);
         }
 
-        // 埋点统计 (as in uniPay: onUnipayExt1Result times its answer from this event)
+        // 埋点统计: onUnipayExt1Result times its answer from this event
         HashMap<String, String> createPayReport = new HashMap<String, String>();
         createPayReport.put("C5", PaymentTools.getOrCreateUuid(context, "pay"));
         createPayReport.put("D1", PaymentTools.mapChannelCode(payMethod, providerId));

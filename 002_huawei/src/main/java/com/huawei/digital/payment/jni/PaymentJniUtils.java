@@ -192,8 +192,6 @@ public class PaymentJniUtils {
             return;
         }
 
-        // This is a separate if, not part of the else-if chain below. Because each key equals one
-        // name only, at most one branch still runs.
         if (abilitykey.equals("getAddr")) {
             Logger.i(logTag, "GetAddress end respCode : " + protoStatusCode);
             if (protoStatusCode == HttpURLConnection.HTTP_OK) {

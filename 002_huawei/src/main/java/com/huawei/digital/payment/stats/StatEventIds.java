@@ -70,9 +70,6 @@ public interface StatEventIds {
      * 支付相关流程事件ID
      */
     public interface PayFlowEvents {
-        /**
-         * The background OK id sits at the end of this interface, after MO_SEND.
-         */
         String MO_BG_SEND_FAIL = "b_mo_bgsend_fail";// MO后台发送失败
 
         String MO_FG_SEND_OK = "b_mo_fgsend_ok";// MO前台发送ok
