@@ -51,7 +51,7 @@ public class SettingsStore {
         if (context == null) {
             return 1;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         orientation = prefs.getInt(ORIENTATION_KEY, 1);
         return orientation;
     }
@@ -60,7 +60,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(DEVICE_ID_KEY, deviceId);
         editor.commit();
@@ -72,7 +72,7 @@ public class SettingsStore {
         if (context == null) {
             return deviceId;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         deviceId = prefs.getString(DEVICE_ID_KEY, "");
 
         return deviceId;
@@ -82,7 +82,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(ADDRESS_KEY, address);
         editor.commit();
@@ -94,7 +94,7 @@ public class SettingsStore {
         if (context == null) {
             return address;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         address = prefs.getString(ADDRESS_KEY, "");
 
         return address;
@@ -121,7 +121,7 @@ public class SettingsStore {
             value = AES.aesCBCencrypt(authToken, aesKey);
         }
 
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();
@@ -146,7 +146,7 @@ public class SettingsStore {
         }
 
         String value = "";
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         value = prefs.getString(key, "");
         if (isDecrypt) {
             String aesKey = PaymentTools.getDynamicSecretKey(context);
@@ -161,7 +161,7 @@ public class SettingsStore {
             return;
         }
 
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(FAKE_IMEI_KEY, imei);
         editor.commit();
@@ -173,7 +173,7 @@ public class SettingsStore {
         if (context == null) {
             return fakeIMEI;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         fakeIMEI = prefs.getString(FAKE_IMEI_KEY, "");
 
         return fakeIMEI;
@@ -183,7 +183,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(APP_KEY_NAME, appkey);
         editor.commit();
@@ -193,7 +193,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putInt(ORIENTATION_KEY, orientation);
         editor.commit();
@@ -203,7 +203,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putBoolean(IS_INIT_KEY, init);
         editor.commit();
@@ -215,7 +215,7 @@ public class SettingsStore {
         if (context == null) {
             return isInit;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         isInit = prefs.getBoolean(IS_INIT_KEY, false);
 
         return isInit;
@@ -225,7 +225,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(SMS_RULE_KEY, smsRule);
         editor.commit();
@@ -237,7 +237,7 @@ public class SettingsStore {
         if (context == null) {
             return smsRule;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         smsRule = prefs.getString(SMS_RULE_KEY, "");
 
         return smsRule;
@@ -247,7 +247,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(SMS_SENDER_KEY, smsSender);
         editor.commit();
@@ -259,7 +259,7 @@ public class SettingsStore {
         if (context == null) {
             return smsSender;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         smsSender = prefs.getString(SMS_SENDER_KEY, "");
 
         return smsSender;
@@ -269,7 +269,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(EXPIRE_TIME_KEY, etime);
         editor.commit();
@@ -281,7 +281,7 @@ public class SettingsStore {
         if (context == null) {
             return "";
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         etime = prefs.getString(EXPIRE_TIME_KEY, "15");
 
         return etime;
@@ -291,7 +291,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(RUN_MODE_KEY, runmode);
         editor.commit();
@@ -303,7 +303,7 @@ public class SettingsStore {
         if (context == null) {
             return "";
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         runMode = prefs.getString(RUN_MODE_KEY, RUN_MODE_RELEASE);
 
         return runMode;
@@ -313,7 +313,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(CACHE_PHONE_NUMBER_KEY, phoneNumber);
         editor.commit();
@@ -325,7 +325,7 @@ public class SettingsStore {
         if (context == null) {
             return number;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         number = prefs.getString(CACHE_PHONE_NUMBER_KEY, "");
 
         return number;
@@ -337,7 +337,7 @@ public class SettingsStore {
         if (context == null) {
             return pref;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         pref = prefs.getString(key, "");
 
         return pref;
@@ -347,7 +347,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(key, pref);
         editor.commit();
@@ -357,7 +357,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(OTP_RULES_KEY, otpRules);
         editor.commit();
@@ -369,7 +369,7 @@ public class SettingsStore {
         if (context == null) {
             return otprules;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         otprules = prefs.getString(OTP_RULES_KEY, "");
 
         return otprules;
@@ -379,7 +379,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(UPDATE_TIME_KEY+type, time);
         editor.commit();
@@ -391,7 +391,7 @@ public class SettingsStore {
         if (context == null) {
             return updateTime;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         updateTime = prefs.getString(UPDATE_TIME_KEY + type, "");
 
         return updateTime;
@@ -401,7 +401,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(LANGUAGE_KEY, lang);
         editor.commit();
@@ -413,7 +413,7 @@ public class SettingsStore {
         if (context == null) {
             return lang;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         lang = prefs.getString(LANGUAGE_KEY, "");
 
         return lang;
@@ -422,7 +422,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(LANGUAGE_RES_KEY + languageVersion, languageRes);
         editor.commit();
@@ -434,7 +434,7 @@ public class SettingsStore {
         if (context == null) {
             return languageRes;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         languageRes = prefs.getString(LANGUAGE_RES_KEY + languageVersion, "");
 
         return languageRes;
@@ -443,7 +443,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(REQUEST_LANGUAGE_CODE_KEY, value);
         editor.commit();
@@ -455,7 +455,7 @@ public class SettingsStore {
         if (context == null) {
             return requestLanguageCode;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         requestLanguageCode = prefs.getString(REQUEST_LANGUAGE_CODE_KEY, "");
 
         return requestLanguageCode;
@@ -465,7 +465,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(REINIT_ADDRESS_KEY, address);
         editor.commit();
@@ -477,7 +477,7 @@ public class SettingsStore {
         if (context == null) {
             return reinitAddress;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         reinitAddress = prefs.getString(REINIT_ADDRESS_KEY, "");
 
         return reinitAddress;
@@ -487,7 +487,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(CURRENT_UPDATE_VERSION_KEY, currentUpdateVersion);
         editor.commit();
@@ -499,7 +499,7 @@ public class SettingsStore {
         if (context == null) {
             return currentUpdateVersion;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         currentUpdateVersion = prefs.getString(CURRENT_UPDATE_VERSION_KEY, "");
 
         return currentUpdateVersion;
@@ -509,7 +509,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putBoolean(FORCE_UPGRADE_KEY, isForceUpgrade);
         editor.commit();
@@ -521,7 +521,7 @@ public class SettingsStore {
         if (context == null) {
             return isForceUpgrade;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         isForceUpgrade = prefs.getBoolean(FORCE_UPGRADE_KEY, false);
 
         return isForceUpgrade;
@@ -530,7 +530,7 @@ public class SettingsStore {
         if (context == null) {
             return;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putBoolean(REMINDER_STATE_KEY, state);
         editor.commit();
@@ -542,7 +542,7 @@ public class SettingsStore {
         if (context == null) {
             return state;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         state = prefs.getBoolean(REMINDER_STATE_KEY, true);
 
         return state;
@@ -553,7 +553,7 @@ public class SettingsStore {
         if (context == null) {
             return orientation;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         orientation = prefs.getInt(ORIENTATION_KEY, 2);
         return orientation;
     }
@@ -563,7 +563,7 @@ public class SettingsStore {
             return;
         }
 
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.putString(ENCRYPT_AUTH_TOKEN_VER_KEY, value);
         editor.commit();
@@ -576,7 +576,7 @@ public class SettingsStore {
         if (context == null) {
             return value;
         }
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         value = prefs.getString(ENCRYPT_AUTH_TOKEN_VER_KEY, "");
 
         return value;
